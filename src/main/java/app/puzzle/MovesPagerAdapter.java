@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alretec.eyebooster.R;
 
 import ads.AdManager;
 
-public class MovesPagerAdapter extends u_2 {
+public class MovesPagerAdapter extends FragmentStatePagerAdapter {
 
 
 	private class MoveInfo {
@@ -115,7 +115,7 @@ public class MovesPagerAdapter extends u_2 {
 
 			// Shows an ad on roughly one page in three
 			if (Utils.random != null && Utils.random.nextInt(3) == 2)
-				AdManager.showNativeAdThrottled(a(), (LinearLayout) rootView.findViewById(R.id.nativeAdView));
+				AdManager.showNativeAdThrottled(getActivity(), (LinearLayout) rootView.findViewById(R.id.nativeAdView));
 			return rootView;
 		}
 

@@ -41,7 +41,7 @@ public class Navigator {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
         if (action!=null)
             snackbar.setAction(action, listener);
-        snackbar.T();
+        snackbar.show();
         return snackbar;
     }
 
@@ -50,7 +50,7 @@ public class Navigator {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         if (action!=null)
             snackbar.setAction(action, listener);
-        snackbar.T();
+        snackbar.show();
         return snackbar;
     }
 
@@ -59,7 +59,7 @@ public class Navigator {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         if (action!=null)
             snackbar.setAction(action, listener);
-        snackbar.T();
+        snackbar.show();
         return snackbar;
     }
     /**

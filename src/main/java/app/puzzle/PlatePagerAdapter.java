@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alretec.eyebooster.R;
 
@@ -20,21 +20,21 @@ import ads.AdManager;
  * Pager of test plates. The test type chosen at construction selects which plate set (general,
  * animal, shape or color) every page draws from.
  */
-public class PlatePagerAdapter extends u_2 {
+public class PlatePagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * This is static, so one container is shared by every adapter instance and every
 	 * PlateFragment. The last setContainer call wins, and the value outlives the adapter.
 	 */
 	private static ViewGroup container;
-	private ExerciseCatalog.TestType testType;
+	private ExerciseCatalog.ExerciseType testType;
 	private Activity activity;
 
 	/**
 	 * The activity is kept to resolve plate strings in getItem, so it must stay usable for as long
 	 * as the pager builds pages.
 	 */
-	public PlatePagerAdapter(Activity activity, FragmentManager fm, ExerciseCatalog.TestType testType) {
+	public PlatePagerAdapter(Activity activity, FragmentManager fm, ExerciseCatalog.ExerciseType testType) {
 		super(fm);
 		this.testType = testType;
 		this.activity = activity;
@@ -259,13 +259,13 @@ public class PlatePagerAdapter extends u_2 {
 	 */
 	@Override
 	public int getCount() {
-		if(testType != null && testType.equals(ExerciseCatalog.TestType.BTEST_ANIMAL)){
+		if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_ANIMAL)){
 			return 11;
 		}
-		if(testType != null && testType.equals(ExerciseCatalog.TestType.BTEST_SHAPE)){
+		if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_SHAPE)){
 			return 15;
 		}
-		if(testType != null && testType.equals(ExerciseCatalog.TestType.BTEST_COLOR)){
+		if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_COLOR)){
 			return 3;
 		}
 
@@ -284,11 +284,11 @@ public class PlatePagerAdapter extends u_2 {
 		// The general plate is the starting value, so a null test type, or one with no branch
 		// below, keeps it.
 		PlateInfo info = getGeneralPlate(position);
-		if(testType != null && testType.equals(ExerciseCatalog.TestType.BTEST_ANIMAL)){
+		if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_ANIMAL)){
 			info = getAnimalPlate(position);
-		} else if(testType != null && testType.equals(ExerciseCatalog.TestType.BTEST_SHAPE)){
+		} else if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_SHAPE)){
 			info = getShapePlate(position);
-		}else if(testType != null && testType.equals(ExerciseCatalog.TestType.BTEST_COLOR)){
+		}else if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_COLOR)){
 			info = getColorPlate(position);
 		}
 
@@ -340,7 +340,7 @@ public class PlatePagerAdapter extends u_2 {
 			final View rootView = inflater.inflate(R.layout.plate_card_item, container, false);
 			// Uses the container last passed to setContainer, not this fragment's own view. It is
 			// null if setContainer has never been called.
-			AdManager.showNativeAdThrottled(a(), PlatePagerAdapter.container);
+			AdManager.showNativeAdThrottled(getActivity(), PlatePagerAdapter.container);
 			Bundle bundle = getArguments();
 
 
@@ -348,11 +348,11 @@ public class PlatePagerAdapter extends u_2 {
 
 			// The default label is set first. Only the three special types replace it; a null or
 			// other "ftype" keeps it.
-			if (bundle.getString("ftype") != null && bundle.getString("ftype").equals(ExerciseCatalog.TestType.BTEST_ANIMAL.toString())) {
+			if (bundle.getString("ftype") != null && bundle.getString("ftype").equals(ExerciseCatalog.ExerciseType.BTEST_ANIMAL.toString())) {
 				((TextView)rootView.findViewById(R.id.topIndicator)).setText(R.string.bottom);
-			} else if (bundle.getString("ftype") != null && bundle.getString("ftype").equals(ExerciseCatalog.TestType.BTEST_SHAPE.toString())){
+			} else if (bundle.getString("ftype") != null && bundle.getString("ftype").equals(ExerciseCatalog.ExerciseType.BTEST_SHAPE.toString())){
 				((TextView)rootView.findViewById(R.id.topIndicator)).setText(R.string.top_left);
-			} else if (bundle.getString("ftype") != null && bundle.getString("ftype").equals(ExerciseCatalog.TestType.BTEST_COLOR.toString())){
+			} else if (bundle.getString("ftype") != null && bundle.getString("ftype").equals(ExerciseCatalog.ExerciseType.BTEST_COLOR.toString())){
 				((TextView)rootView.findViewById(R.id.topIndicator)).setText(R.string.middle);
 			}
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.alretec.eyebooster.MainActivity;
 
-import pager.FrameworkFragmentPagerAdapter;
+import androidx.legacy.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends FrameworkFragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	  FragmentManager fragmentManager;
 	  int count;

@@ -4,21 +4,21 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import l0.d_2;
-import l0.e_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * A bound query implementation optimized for reuse via object pooling.
  *
  * <p>
  * Provides methods to bind parameters of different types and to forward the
- * bound values to a {@link d_2} implementation. Instances may be
+ * bound values to a {@link SupportSQLiteProgram} implementation. Instances may be
  * returned to an internal pool via {@link #recycle()} for reuse.
  * </p>
  *
  * <b>Thread safety:</b> this class is not thread-safe. Pooled access is synchronized.
  */
-public class BoundQuery implements e_2, d_2 {
+public class BoundQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 	/**
 	 * Keyed by capacity, so the pool holds at most one instance per capacity. Every access
 	 * synchronizes on this map.
@@ -104,67 +104,75 @@ public class BoundQuery implements e_2, d_2 {
 	}
 
 	@Override
-	public String c() { return this.sql; }
+	public String getSql() { return this.sql; }
+
+	@Override
+	public int getArgCount() { return this.argCount; }
+
+	@Override
+	public void clearBindings() {
+		java.util.Arrays.fill(this.types, 0);
+	}
 
 	@Override
 	public void close() { }
 
 	@Override
-	public void W(final int index) { this.types[index] = 1; }
+	public void bindNull(final int index) { this.types[index] = 1; }
 
 	@Override
-	public void B0(final int index, final long value) {
+	public void bindLong(final int index, final long value) {
 		this.types[index] = 2;
 		this.longs[index] = value;
 	}
 
 	@Override
-	public void b0(final int index, final double value) {
+	public void bindDouble(final int index, final double value) {
 		this.types[index] = 3;
 		this.doubles[index] = value;
 	}
 
 	@Override
-	public void F(final int index, final String value) {
+	public void bindString(final int index, final String value) {
 		this.types[index] = 4;
 		this.strings[index] = value;
 	}
 
 	@Override
-	public void M0(final int index, final byte[] value) {
+	public void bindBlob(final int index, final byte[] value) {
 		this.types[index] = 5;
 		this.blobs[index] = value;
 	}
 
 	/** Forward the bound values to the provided callback. */
 	@Override
-	public void e(final d_2 callback) {
+	public void bindTo(final SupportSQLiteProgram callback) {
 		// Replays slots 1 through argCount in order. A slot tagged 0 matches no case and sends
 		// nothing.
 		for (int i = 1; i <= this.argCount; i++) {
 			int value = this.types[i];
 
-			// Tags 1 to 5 are set by W, B0, b0, F and M0, and each value is read from the array
+			// Tags 1 to 5 are set by bindNull, bindLong, bindDouble, bindString and bindBlob, and each value is read from the array
 			// its tag names.
 			switch (value) {
 			case 1:
-				callback.W(i);
+				callback.bindNull(i);
 				break;
 
 			case 3:
-				callback.b0(i, this.doubles[i]);
+				callback.bindDouble(i, this.doubles[i]);
 				break;
 
 			case 2:
-				callback.B0(i, this.longs[i]);
+				callback.bindLong(i, this.longs[i]);
 				break;
 
 			case 4:
-				callback.F(i, this.strings[i]);
+				callback.bindString(i, this.strings[i]);
 				break;
 
 			case 5:
-				callback.M0(i, this.blobs[i]);
+				callback.bindBlob(i, this.blobs[i]);
 				break;
 			}
 		}

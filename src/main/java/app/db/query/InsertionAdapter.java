@@ -1,9 +1,8 @@
 package app.db.query;
 
-import androidx.room.h_2;
-
-import app.db.query.d_2;
-import l0.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Adapter for inserting data using a prepared statement.
@@ -13,8 +12,8 @@ import l0.f_2;
  * 
  * @param <T> the type of data to insert
  */
-public abstract class InsertionAdapter<T> extends d_2 {
-	public InsertionAdapter(h_2 dbCaptor) {
+public abstract class InsertionAdapter<T> extends SharedSQLiteStatement {
+	public InsertionAdapter(RoomDatabase dbCaptor) {
 		super(dbCaptor);
 	}
 
@@ -24,13 +23,13 @@ public abstract class InsertionAdapter<T> extends d_2 {
 	 * @param entity the record to insert
 	 */
 	public final void insert(final T entity) {
-		final f_2 stmt = a();
+		final SupportSQLiteStatement stmt = acquire();
 		try {
 			bindValues(stmt, entity);
-			stmt.d1();
+			stmt.executeInsert();
 		} finally {
-			// f(stmt) runs in finally, so it is reached even when bindValues or d1 throws.
-			f(stmt);
+			// release(stmt) runs in finally, so it is reached even when bindValues or executeInsert throws.
+			release(stmt);
 		}
 	}
 
@@ -40,5 +39,5 @@ public abstract class InsertionAdapter<T> extends d_2 {
 	 * @param stmt the statement
 	 * @param entity the record to insert
 	 */
-	protected abstract void bindValues(f_2 stmt, T entity);
+	protected abstract void bindValues(SupportSQLiteStatement stmt, T entity);
 }

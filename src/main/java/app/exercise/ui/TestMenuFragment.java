@@ -81,11 +81,11 @@ public class TestMenuFragment extends Fragment {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					androidx.appcompat.app.d.a alertDialogBuilder = new androidx.appcompat.app.d.a(
-							getActivity()).e(
-							R.mipmap.ic_astigmatismus_tafel).k(
-							R.string.astigmatism_skip_title).g(
-							R.string.astigmatism_skip_message).i(
+					androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(
+							getActivity()).setIcon(
+							R.mipmap.ic_astigmatismus_tafel).setTitle(
+							R.string.astigmatism_skip_title).setMessage(
+							R.string.astigmatism_skip_message).setPositiveButton(
 							"OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -96,7 +96,7 @@ public class TestMenuFragment extends Fragment {
 								}
 							});
 					// create alert dialog
-					androidx.appcompat.app.d alertDialog = alertDialogBuilder.a();
+					androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 					alertDialog.show();
 				}
 			});

@@ -1,11 +1,11 @@
 package app.stream.types;
 
-import x5.i_2;
+import app.stream.reactive.ReactiveSubscriber;
 
 /**
  * Subscriber that can accept or reject an offered item.
  */
-public interface ConditionalSubscriber<T> extends i_2<T> {
+public interface ConditionalSubscriber<T> extends ReactiveSubscriber<T> {
 	/**
 	 * Offers an item; returns whether it was accepted.
 	 */

@@ -1,10 +1,10 @@
 package app.stream.types;
 
-import x5.f_2;
+import app.stream.reactive.ReactivePublisher;
 
 /**
- * Exposes the underlying f_2 for items of type T.
+ * Exposes the underlying ReactivePublisher for items of type T.
  */
 public interface FlowSource<T> {
-	f_2<T> getSource();
+	ReactivePublisher<T> getSource();
 }

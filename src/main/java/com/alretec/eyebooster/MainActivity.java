@@ -27,13 +27,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import ads.AdManager;
 import ads.GoogleAdsHelper;
 
 import billing.AcknowledgeParams;
-import billing.ConnectionStateListener;
+import billing.BillingStateListener;
 import billing.PurchaseQueryParams;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.puzzle.ExerciseCatalog;
 import app.puzzle.Navigator;
@@ -47,7 +48,7 @@ import java.util.List;
  * subscription and interstitial and exit handling.
  */
 public class MainActivity extends AppCompatActivity
-                        implements NavigationView.OnNavigationItemSelectedListener, TabLayout.d_2 {
+                        implements NavigationView.OnNavigationItemSelectedListener, TabLayout.OnTabSelectedListener {
 
     private final String TAG = MainActivity.class.getSimpleName();
     /**
@@ -58,7 +59,7 @@ public class MainActivity extends AppCompatActivity
     private boolean loaded = false;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private BasePagerAdapter pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private int currentTab;
 
     private boolean ready = false;
@@ -141,48 +142,48 @@ public class MainActivity extends AppCompatActivity
     private void setupBilling() {
         final BillingClient billingClient = BillingClient.newBuilder(MainActivity.this)
                 .setListener(MainActivity::onPurchasesUpdated)
-                .b()
-                .a();
-        billingClient.startConnection(new ConnectionStateListener() {
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new BillingStateListener() {
             @Override
             public void onSetupFinished(BillingResult billingResult) {
                 // Only a successful connection queries; on failure or disconnect the stored flag
                 // keeps its last value.
-                if (billingResult.b() ==  BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
                     // The BillingClient is ready. Query for subscriptions.
                     querySubscriptions(billingClient);
                 }
             }
             @Override
-            public void onDisconnected() {
+            public void onServiceDisconnected() {
             }
         });
     }
 
 
     private void logBillingResult(BillingResult billingResult){
-        Log.i("MainActivity", billingResult.b()+","+billingResult.a());
+        Log.i("MainActivity", billingResult.getResponseCode()+","+billingResult.getDebugMessage());
     }
     /**
-     * A non-OK result leaves the flag untouched. With OK, any purchase with a non-empty b() sets
+     * A non-OK result leaves the flag untouched. With OK, any purchase with a non-empty getProducts() sets
      * it, and an empty list stores false. Purchased but unacknowledged entries are acknowledged
      * and the outcome is only logged.
      */
     private void handlePurchases(BillingClient billingClient,
                                  BillingResult billingResult,
                                  List list) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             boolean isNoAdsPurchased = false;
             for (Purchase purchase : (List<Purchase>) list) {
-                if (purchase.b().size()>0) {
+                if (purchase.getProducts().size()>0) {
                     Log.i(TAG,"purchased status ok:");
                     isNoAdsPurchased = true;
                 }
-                if(purchase.c() == Purchase.PurchaseState.PURCHASED){
-                    if (!purchase.f()) {
+                if(purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
+                    if (!purchase.isAcknowledged()) {
                         AcknowledgeParams acknowledgePurchaseParams =
                                 AcknowledgeParams.newBuilder()
-                                        .setPurchaseToken(purchase.d())
+                                        .setPurchaseToken(purchase.getPurchaseToken())
                                         .build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackPurchaseResult -> {
                             logBillingResult(ackPurchaseResult);
@@ -240,32 +241,32 @@ public class MainActivity extends AppCompatActivity
          }else if (id == R.id.nav_disclaim) {
              Navigator.startExercise(this, "disclaim");
          }
-         ((DrawerLayout) findViewById(R.id.drawer_layout)).d(GravityCompat.START);
+         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
          return true;
     }
 
     @Override
-    public void k(TabLayout.Tab tab)
+    public void onTabUnselected(TabLayout.Tab tab)
     {
     }
     @Override
-    public void g(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Both selection callbacks keep currentTab in step with the pager.
-        this.currentTab = tab.g();
-        viewPager.setCurrentItem(tab.g());
+        this.currentTab = tab.getPosition();
+        viewPager.setCurrentItem(tab.getPosition());
     }
     @Override
-    public void l(TabLayout.Tab tab) {
-        this.currentTab = tab.g();
-        viewPager.setCurrentItem(tab.g());
+    public void onTabReselected(TabLayout.Tab tab) {
+        this.currentTab = tab.getPosition();
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back order: close the drawer, else pop the fragment back stack, else run the exit flow.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else
 
         //If fragment exist pop from stack
@@ -293,6 +294,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        AdManager.loadStrings(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -314,9 +316,9 @@ public class MainActivity extends AppCompatActivity
 
          tabLayout = (TabLayout) findViewById(R.id.tab_layout);
          // The adapter is sized from getTabCount, so tabs must be added before it is created.
-         tabLayout.c(tabLayout.y().r(R.string.memorize));
-         tabLayout.c(tabLayout.y().r(R.string.vision));
-         tabLayout.c(tabLayout.y().r(R.string.health));
+         tabLayout.addTab(tabLayout.newTab().setText(R.string.memorize));
+         tabLayout.addTab(tabLayout.newTab().setText(R.string.vision));
+         tabLayout.addTab(tabLayout.newTab().setText(R.string.health));
          tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
          viewPager = (ViewPager) findViewById(R.id.pager);

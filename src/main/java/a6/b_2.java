@@ -1,0 +1,7 @@
+package a6;
+
+/**
+ * Type marker for the stream types; it has no members.
+ */
+public interface b_2<T> {
+}

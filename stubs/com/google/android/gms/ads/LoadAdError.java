@@ -1,0 +1,26 @@
+/* Stand-in for the ad network's SDK: no ad network here. Why a load failed; c() is its message. */
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+
+    private final String message;
+
+    private LoadAdError(String message) {
+        this.message = message;
+    }
+
+    /** No ad network here, so every load that a test has not queued an ad for fails this way. */
+    public static LoadAdError noFill() {
+        return new LoadAdError("No fill: there is no ad network here");
+    }
+
+    /** The message (the app calls it by this short name). */
+    public String c() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

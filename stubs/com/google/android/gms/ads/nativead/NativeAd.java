@@ -1,0 +1,73 @@
+/*
+ * Stand-in for the ad network's native ad: no ad network here. Plain fields set by the test that
+ * queues the ad (see AdLoader.queueNativeAdForTest). The getters carry the short names the app
+ * calls them by: d() headline, c() call to action, e() icon, f() store, b() body, a() advertiser.
+ */
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+
+public class NativeAd {
+
+    private final String headline;
+    private final String callToAction;
+    private final Image icon;
+    private final String store;
+    private final String body;
+    private final String advertiser;
+
+    /** Test only: any field may be null. */
+    public NativeAd(String headline, String callToAction, Image icon, String store, String body,
+                    String advertiser) {
+        this.headline = headline;
+        this.callToAction = callToAction;
+        this.icon = icon;
+        this.store = store;
+        this.body = body;
+        this.advertiser = advertiser;
+    }
+
+    public String d() {
+        return headline;
+    }
+
+    public String c() {
+        return callToAction;
+    }
+
+    public Image e() {
+        return icon;
+    }
+
+    public String f() {
+        return store;
+    }
+
+    public String b() {
+        return body;
+    }
+
+    public String a() {
+        return advertiser;
+    }
+
+    /** An ad image; a() is its drawable. */
+    public static class Image {
+
+        private final Drawable drawable;
+
+        /** Test only. */
+        public Image(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
+        public Drawable a() {
+            return drawable;
+        }
+    }
+
+    public interface OnNativeAdLoadedListener {
+
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
