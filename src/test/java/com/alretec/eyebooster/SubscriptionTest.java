@@ -1,0 +1,150 @@
+package com.alretec.eyebooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.puzzle.PrefsUtil;
+
+/** J8: the no-ads subscription screen, and MainActivity's own check of the stored flag. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    @Before @After public void emptyStore() {
+        BillingClient.resetForTest();
+    }
+
+    private static NoAdsSubscriptionPurchaseActivity open() {
+        NoAdsSubscriptionPurchaseActivity a =
+                Robolectric.buildActivity(NoAdsSubscriptionPurchaseActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The row that holds the picture with this id (the view with the android:onClick). */
+    private static void clickRow(Activity a, int imageId) {
+        ((View) a.findViewById(imageId).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int picture(Activity a, int imageId) {
+        return shadowOf(a.findViewById(imageId).getBackground()).getCreatedFromResId();
+    }
+
+    private static boolean flag(Activity a) {
+        return PrefsUtil.getBoolean2(a, "pedometer", "p_status");
+    }
+
+    private static List<String> paymentLog() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PurchaseActivityTAG")) {
+            if (item.msg.endsWith("payment status")) out.add(item.msg);
+        }
+        return out;
+    }
+
+    @Test public void emptyStoreKeepsLayoutTextsAndContinueHiddenWhilePickingSwapsPictures() {
+        NoAdsSubscriptionPurchaseActivity a = open();
+        assertEquals(a.getString(R.string.yearly_plan), text(a, R.id.text_yearlypayment));
+        assertEquals(a.getString(R.string.for_12), text(a, R.id.text_yearly_12));
+        assertEquals(a.getString(R.string.monthly_plan), text(a, R.id.text_monthly));
+        assertEquals(a.getString(R.string.subscribe_title), text(a, R.id.text_subscribe));
+        assertFalse(flag(a));
+
+        clickRow(a, R.id.image_promotion_1); // yearly row
+        assertEquals(R.drawable.promotion_selected, picture(a, R.id.image_promotion_1));
+        assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.button_continue).getVisibility());
+        clickRow(a, R.id.image_promotion); // monthly row
+        assertEquals(R.drawable.promotion_selected, picture(a, R.id.image_promotion));
+        assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion_1));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.button_continue).getVisibility());
+
+        ((ViewGroup) a.findViewById(R.id.text_subscribe).getParent()).getChildAt(0).performClick(); // Back
+        assertTrue(a.isFinishing());
+    }
+
+    @Test public void knownProductsShowPricesAndContinueBuysThePickedOne() {
+        // Only the yearly subscription is sold: the monthly row keeps its text and cannot be bought.
+        BillingClient.addProductForTest("yearly499", "offer-y", "$0.00", "$4.99");
+        NoAdsSubscriptionPurchaseActivity a = open();
+        assertEquals("$0.00 - 7 days trial", text(a, R.id.text_yearly_12));
+        assertEquals("$4.99 / Year", text(a, R.id.text_yearlypayment));
+        assertEquals(a.getString(R.string.monthly_plan), text(a, R.id.text_monthly));
+
+        clickRow(a, R.id.image_promotion);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.button_continue).getVisibility());
+        a.findViewById(R.id.button_continue).performClick();
+        clickRow(a, R.id.image_promotion_1);
+        a.findViewById(R.id.button_continue).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> log = paymentLog();
+        assertEquals("4: payment status", log.get(0)); // monthly: not sold here
+        assertEquals("0: payment status", log.get(1)); // yearly: the flow starts, then ends unpaid
+        assertFalse(flag(a));
+
+        BillingClient.resetForTest();
+        BillingClient.addProductForTest("monthly49", "offer-m", "$0.49");
+        BillingClient.addProductForTest("yearly499", "offer-y", "$5.99");
+        a = open();
+        assertEquals("$0.49 / Month", text(a, R.id.text_monthly));
+        assertEquals("$5.99 / Year", text(a, R.id.text_yearlypayment));
+        assertEquals(a.getString(R.string.for_12), text(a, R.id.text_yearly_12));
+    }
+
+    @Test public void ownedSubscriptionMarksItsRowAndTextAndStoresTheFlag() {
+        BillingClient.addProductForTest("yearly499", "offer-y", "$4.99");
+        Purchase owned = BillingClient.addPurchaseForTest("yearly499", "token-y", false);
+        NoAdsSubscriptionPurchaseActivity a = open();
+        assertEquals(a.getString(R.string.original_purchase), text(a, R.id.text_subscribe));
+        assertTrue(flag(a));
+        assertTrue(owned.isAcknowledged());
+
+        // Pick the yearly row, then a finished billing flow queries again: the owned row is marked.
+        clickRow(a, R.id.image_promotion_1);
+        assertEquals(R.drawable.promotion_selected, picture(a, R.id.image_promotion_1));
+        a.findViewById(R.id.button_continue).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion_1));
+        assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion));
+    }
+
+    @Test public void mainActivityStoresTheFlagFromTheStore() {
+        PrefsUtil.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "pedometer", "p_status", true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(flag(c.get()));
+
+        Purchase owned = BillingClient.addPurchaseForTest("monthly49", "token-m", false);
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(flag(c.get()));
+        assertTrue(owned.isAcknowledged());
+    }
+}
