@@ -1,0 +1,219 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alretec.eyebooster.EyeExcercise;
+import com.alretec.eyebooster.MainActivity;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.puzzle.ExerciseCatalog;
+import app.puzzle.PrefsUtil;
+
+/** J11: ads through the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Before @After public void resetStandIns() {
+        AdView.resetForTest();
+        AdLoader.resetForTest();
+        InterstitialAd.resetForTest();
+    }
+
+    private static MainActivity startMain() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static Activity plain() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static LinearLayout holder(Activity a) {
+        LinearLayout holder = new LinearLayout(a);
+        holder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return holder;
+    }
+
+    private static NativeAd ad(String headline, String store, String body, String advertiser) {
+        return new NativeAd(headline, "Install", new NativeAd.Image(new ColorDrawable(0xff00ff00)),
+                store, body, advertiser);
+    }
+
+    private static String headline(ViewGroup holder) {
+        return ((TextView) holder.findViewById(R.id.native_ad_title)).getText().toString();
+    }
+
+    private static void noAds(Activity a, boolean on) {
+        PrefsUtil.putBoolean(a, "pedometer", "p_status", on);
+    }
+
+    @Test public void gridAndEyeTestTabsCollapseTheirHolderAndFillItWhenAnAdLoads() {
+        MainActivity a = startMain();
+        ViewGroup grid = a.findViewById(R.id.nativeAdView);
+        ViewGroup list = a.findViewById(R.id.plus_one_button_container);
+        assertEquals(1, grid.getLayoutParams().height);
+        assertEquals(0, grid.getChildCount());
+        assertEquals(1, list.getLayoutParams().height);
+        assertEquals(0, list.getChildCount());
+
+        AdLoader.queueNativeAdForTest(ad("Native headline", null, "Body", null));
+        a = startMain();
+        grid = a.findViewById(R.id.nativeAdView);
+        assertEquals("Native headline", headline(grid));
+
+        // The main screen preloads one banner, then the grid and the eye-test list each load one.
+        AdView.queueBannerForTest();
+        AdView.queueBannerForTest();
+        AdView.queueBannerForTest();
+        a = startMain();
+        for (int id : new int[] {R.id.nativeAdView, R.id.plus_one_button_container}) {
+            ViewGroup filled = a.findViewById(id);
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, filled.getLayoutParams().height);
+            assertTrue(filled.findViewById(R.id.adView) instanceof AdView);
+        }
+    }
+
+    @Test public void populateBindsHeadlineActionIconAndOneSubtitle() {
+        Activity a = plain();
+        View view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        NativeAdView adView = view.findViewById(R.id.native_ad_container);
+        TextView subtitle = view.findViewById(R.id.native_ad_subtitle);
+
+        GoogleAdsHelper.populateNativeAdView(view, ad("Head", "Store", "Body", "Adv"));
+        assertEquals("Head", ((TextView) adView.getHeadlineView()).getText().toString());
+        assertEquals("Install", ((Button) adView.getCallToActionView()).getText().toString());
+        assertTrue(((ImageView) adView.getIconView()).getDrawable() instanceof ColorDrawable);
+        assertEquals(subtitle, adView.getStoreView());
+        assertEquals("Store", subtitle.getText().toString());
+
+        String body = "0123456789012345678901234567890123456789012345678901234567890123456789ABCDE";
+        view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        GoogleAdsHelper.populateNativeAdView(view, ad("Head", null, body, "Adv"));
+        subtitle = view.findViewById(R.id.native_ad_subtitle);
+        assertEquals(subtitle, ((NativeAdView) view.findViewById(R.id.native_ad_container)).getBodyView());
+        assertEquals(body, subtitle.getText().toString());
+        assertEquals(2, subtitle.getMaxLines());
+
+        view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        GoogleAdsHelper.populateNativeAdView(view, ad("Head", null, null, "Adv"));
+        assertEquals("Adv", ((TextView) view.findViewById(R.id.native_ad_subtitle)).getText().toString());
+
+        view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        GoogleAdsHelper.populateNativeAdView(view, new NativeAd("Head", "Go", null, null, null, null));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.native_ad_subtitle).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.ad_thumbnail).getVisibility());
+    }
+
+    /** Calls showAdIfDue (idling between calls) until an interstitial shows; returns the calls made. */
+    private static int callsUntilShown(Activity a, int max) {
+        int before = InterstitialAd.getShowCountForTest();
+        for (int i = 1; i <= max; i++) {
+            AdManager.showAdIfDue(a);
+            ShadowLooper.idleMainLooper();
+            if (InterstitialAd.getShowCountForTest() > before) return i;
+        }
+        return -1;
+    }
+
+    @Test public void mainInterstitialShowsOnlyAfterTheSixtySecondCooldown() {
+        Activity a = plain();
+        for (int i = 0; i < 6; i++) InterstitialAd.queueAdForTest();
+        PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 61_000);
+        assertTrue(callsUntilShown(a, 3) > 0);
+        long stamp = PrefsUtil.getLong2(a, "ggp", "dnd");
+        assertTrue(System.currentTimeMillis() - stamp < 5_000);
+
+        // Loaded ads wait while the last showing is recent.
+        assertEquals(-1, callsUntilShown(a, 3));
+        PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 45_000);
+        assertEquals(-1, callsUntilShown(a, 3));
+        PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 61_000);
+        assertTrue(callsUntilShown(a, 3) > 0);
+        assertEquals(2, InterstitialAd.getShowCountForTest());
+    }
+
+    @Test public void nativeAdIsLoadedOnEveryTenthThrottledCall() {
+        Activity a = plain();
+        LinearLayout holder = holder(a);
+        AdManager.adCounter = 0;
+        AdLoader.queueNativeAdForTest(ad("first", null, null, null));
+        AdLoader.queueNativeAdForTest(ad("second", null, null, null));
+        for (int call = 1; call <= 11; call++) {
+            AdManager.showNativeAdThrottled(a, holder);
+            ShadowLooper.idleMainLooper();
+            assertEquals("call " + call, call < 11 ? "first" : "second", headline(holder));
+        }
+        assertEquals(1, holder.getChildCount());
+
+        // A plate page of an eye test counts as a call: the first one shows the ad under the plates.
+        AdManager.adCounter = 0;
+        AdLoader.queueNativeAdForTest(ad("plates", null, null, null));
+        Bundle state = new Bundle();
+        state.putSerializable("type", ExerciseCatalog.ExerciseType.BTEST);
+        EyeExcercise eyeTest = Robolectric.buildActivity(EyeExcercise.class).setup(state).get();
+        ShadowLooper.idleMainLooper();
+        View plates = (View) eyeTest.findViewById(R.id.plates_viewpager).getParent();
+        assertEquals("plates", headline((ViewGroup) plates.findViewById(R.id.container)));
+    }
+
+    @Test public void ownedNoAdsStopsEveryLoadShowAndReattach() {
+        AdView.queueBannerForTest(); // taken by the main screen's preload: a banner to reattach
+        MainActivity a = startMain();
+        noAds(a, true);
+        LinearLayout holder = holder(a);
+        AdView.queueBannerForTest();
+        AdLoader.queueNativeAdForTest(ad("Native", null, null, null));
+        for (int i = 0; i < 4; i++) InterstitialAd.queueAdForTest();
+        PrefsUtil.putLong(a, "ggp", "dnd", 0);
+
+        AdManager.hideAdContainer(holder, a);
+        GoogleAdsHelper.loadNativeAdInto(a, holder);
+        AdManager.adCounter = 0;
+        AdManager.showNativeAdThrottled(a, holder);
+        GoogleAdsHelper.reattachBanner(holder);
+        GoogleAdsHelper.preloadBanner(a);
+        GoogleAdsHelper.loadSecondaryInterstitial(a);
+        assertEquals(-1, callsUntilShown(a, 3));
+        assertFalse(GoogleAdsHelper.showSecondaryInterstitial(a));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, holder.getChildCount());
+        assertEquals(1, holder.getLayoutParams().height);
+        assertEquals(0, InterstitialAd.getShowCountForTest());
+
+        // Switched back on, the same calls fill: the ads were there all along.
+        noAds(a, false);
+        GoogleAdsHelper.reattachBanner(holder);
+        assertTrue(holder.findViewById(R.id.adView) instanceof AdView);
+        AdManager.hideAdContainer(holder, a);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.getLayoutParams().height);
+        assertTrue(callsUntilShown(a, 3) > 0);
+    }
+}
