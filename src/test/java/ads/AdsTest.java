@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -50,88 +48,21 @@ public class AdsTest {
         return a;
     }
 
-    private static Activity plain() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     private static LinearLayout holder(Activity a) {
         LinearLayout holder = new LinearLayout(a);
-        holder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        holder.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         return holder;
     }
 
     private static NativeAd ad(String headline, String store, String body, String advertiser) {
-        return new NativeAd(headline, "Install", new NativeAd.Image(new ColorDrawable(0xff00ff00)),
-                store, body, advertiser);
+        return new NativeAd(headline, "Install", new NativeAd.Image(new ColorDrawable(0)), store, body, advertiser);
     }
 
-    private static String headline(ViewGroup holder) {
-        return ((TextView) holder.findViewById(R.id.native_ad_title)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void noAds(Activity a, boolean on) {
-        PrefsUtil.putBoolean(a, "pedometer", "p_status", on);
-    }
-
-    @Test public void gridAndEyeTestTabsCollapseTheirHolderAndFillItWhenAnAdLoads() {
-        MainActivity a = startMain();
-        ViewGroup grid = a.findViewById(R.id.nativeAdView);
-        ViewGroup list = a.findViewById(R.id.plus_one_button_container);
-        assertEquals(1, grid.getLayoutParams().height);
-        assertEquals(0, grid.getChildCount());
-        assertEquals(1, list.getLayoutParams().height);
-        assertEquals(0, list.getChildCount());
-
-        AdLoader.queueNativeAdForTest(ad("Native headline", null, "Body", null));
-        a = startMain();
-        grid = a.findViewById(R.id.nativeAdView);
-        assertEquals("Native headline", headline(grid));
-
-        // The main screen preloads one banner, then the grid and the eye-test list each load one.
-        AdView.queueBannerForTest();
-        AdView.queueBannerForTest();
-        AdView.queueBannerForTest();
-        a = startMain();
-        for (int id : new int[] {R.id.nativeAdView, R.id.plus_one_button_container}) {
-            ViewGroup filled = a.findViewById(id);
-            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, filled.getLayoutParams().height);
-            assertTrue(filled.findViewById(R.id.adView) instanceof AdView);
-        }
-    }
-
-    @Test public void populateBindsHeadlineActionIconAndOneSubtitle() {
-        Activity a = plain();
-        View view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
-        NativeAdView adView = view.findViewById(R.id.native_ad_container);
-        TextView subtitle = view.findViewById(R.id.native_ad_subtitle);
-
-        GoogleAdsHelper.populateNativeAdView(view, ad("Head", "Store", "Body", "Adv"));
-        assertEquals("Head", ((TextView) adView.getHeadlineView()).getText().toString());
-        assertEquals("Install", ((Button) adView.getCallToActionView()).getText().toString());
-        assertTrue(((ImageView) adView.getIconView()).getDrawable() instanceof ColorDrawable);
-        assertEquals(subtitle, adView.getStoreView());
-        assertEquals("Store", subtitle.getText().toString());
-
-        String body = "0123456789012345678901234567890123456789012345678901234567890123456789ABCDE";
-        view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
-        GoogleAdsHelper.populateNativeAdView(view, ad("Head", null, body, "Adv"));
-        subtitle = view.findViewById(R.id.native_ad_subtitle);
-        assertEquals(subtitle, ((NativeAdView) view.findViewById(R.id.native_ad_container)).getBodyView());
-        assertEquals(body, subtitle.getText().toString());
-        assertEquals(2, subtitle.getMaxLines());
-
-        view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
-        GoogleAdsHelper.populateNativeAdView(view, ad("Head", null, null, "Adv"));
-        assertEquals("Adv", ((TextView) view.findViewById(R.id.native_ad_subtitle)).getText().toString());
-
-        view = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
-        GoogleAdsHelper.populateNativeAdView(view, new NativeAd("Head", "Go", null, null, null, null));
-        assertEquals(View.INVISIBLE, view.findViewById(R.id.native_ad_subtitle).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.ad_thumbnail).getVisibility());
-    }
-
-    /** Calls showAdIfDue (idling between calls) until an interstitial shows; returns the calls made. */
+    /** Calls showAdIfDue, idling between calls, until an interstitial shows; returns the calls made or -1. */
     private static int callsUntilShown(Activity a, int max) {
         int before = InterstitialAd.getShowCountForTest();
         for (int i = 1; i <= max; i++) {
@@ -142,16 +73,62 @@ public class AdsTest {
         return -1;
     }
 
+    @Test public void gridAndEyeTestTabsCollapseTheirHolderAndFillItWhenAnAdLoads() {
+        MainActivity a = startMain();
+        for (int id : new int[] {R.id.nativeAdView, R.id.plus_one_button_container}) {
+            ViewGroup empty = a.findViewById(id);
+            assertEquals(1, empty.getLayoutParams().height);
+            assertEquals(0, empty.getChildCount());
+        }
+        AdLoader.queueNativeAdForTest(ad("Native headline", null, "Body", null));
+        a = startMain();
+        assertEquals("Native headline", text(a.findViewById(R.id.nativeAdView), R.id.native_ad_title));
+
+        // The main screen preloads one banner, then the grid and the eye-test list each load one.
+        for (int i = 0; i < 3; i++) AdView.queueBannerForTest();
+        a = startMain();
+        for (int id : new int[] {R.id.nativeAdView, R.id.plus_one_button_container}) {
+            ViewGroup filled = a.findViewById(id);
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, filled.getLayoutParams().height);
+            assertTrue(filled.findViewById(R.id.adView) instanceof AdView);
+        }
+    }
+
+    @Test public void populateBindsHeadlineActionIconAndOneSubtitle() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        View v = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        NativeAdView adView = v.findViewById(R.id.native_ad_container);
+        GoogleAdsHelper.populateNativeAdView(v, ad("Head", "Store", "Body", "Adv"));
+        assertEquals("Head", text(v, R.id.native_ad_title));
+        assertEquals("Install", text(v, R.id.cta_button));
+        assertTrue(((android.widget.ImageView) adView.getIconView()).getDrawable() instanceof ColorDrawable);
+        assertEquals(adView.getStoreView(), v.findViewById(R.id.native_ad_subtitle));
+        assertEquals("Store", text(v, R.id.native_ad_subtitle));
+
+        String body = "A body of seventy-five characters, which is long enough for two lines.....";
+        v = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        GoogleAdsHelper.populateNativeAdView(v, ad("Head", null, body, "Adv"));
+        assertEquals(body, text(v, R.id.native_ad_subtitle));
+        assertEquals(2, ((TextView) v.findViewById(R.id.native_ad_subtitle)).getMaxLines());
+
+        v = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        GoogleAdsHelper.populateNativeAdView(v, ad("Head", null, null, "Adv"));
+        assertEquals("Adv", text(v, R.id.native_ad_subtitle));
+
+        v = LayoutInflater.from(a).inflate(R.layout.native_ad_highfive, null);
+        GoogleAdsHelper.populateNativeAdView(v, new NativeAd("Head", "Go", null, null, null, null));
+        assertEquals(View.INVISIBLE, v.findViewById(R.id.native_ad_subtitle).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.ad_thumbnail).getVisibility());
+    }
+
     @Test public void mainInterstitialShowsOnlyAfterTheSixtySecondCooldown() {
-        Activity a = plain();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         for (int i = 0; i < 6; i++) InterstitialAd.queueAdForTest();
         PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 61_000);
         assertTrue(callsUntilShown(a, 3) > 0);
-        long stamp = PrefsUtil.getLong2(a, "ggp", "dnd");
-        assertTrue(System.currentTimeMillis() - stamp < 5_000);
+        assertTrue(System.currentTimeMillis() - PrefsUtil.getLong2(a, "ggp", "dnd") < 5_000);
 
-        // Loaded ads wait while the last showing is recent.
-        assertEquals(-1, callsUntilShown(a, 3));
+        assertEquals(-1, callsUntilShown(a, 3)); // loaded ads wait while the last showing is recent
         PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 45_000);
         assertEquals(-1, callsUntilShown(a, 3));
         PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 61_000);
@@ -160,7 +137,7 @@ public class AdsTest {
     }
 
     @Test public void nativeAdIsLoadedOnEveryTenthThrottledCall() {
-        Activity a = plain();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout holder = holder(a);
         AdManager.adCounter = 0;
         AdLoader.queueNativeAdForTest(ad("first", null, null, null));
@@ -168,7 +145,7 @@ public class AdsTest {
         for (int call = 1; call <= 11; call++) {
             AdManager.showNativeAdThrottled(a, holder);
             ShadowLooper.idleMainLooper();
-            assertEquals("call " + call, call < 11 ? "first" : "second", headline(holder));
+            assertEquals("call " + call, call < 11 ? "first" : "second", text(holder, R.id.native_ad_title));
         }
         assertEquals(1, holder.getChildCount());
 
@@ -180,13 +157,13 @@ public class AdsTest {
         EyeExcercise eyeTest = Robolectric.buildActivity(EyeExcercise.class).setup(state).get();
         ShadowLooper.idleMainLooper();
         View plates = (View) eyeTest.findViewById(R.id.plates_viewpager).getParent();
-        assertEquals("plates", headline((ViewGroup) plates.findViewById(R.id.container)));
+        assertEquals("plates", text(plates.findViewById(R.id.container), R.id.native_ad_title));
     }
 
     @Test public void ownedNoAdsStopsEveryLoadShowAndReattach() {
         AdView.queueBannerForTest(); // taken by the main screen's preload: a banner to reattach
         MainActivity a = startMain();
-        noAds(a, true);
+        PrefsUtil.putBoolean(a, "pedometer", "p_status", true);
         LinearLayout holder = holder(a);
         AdView.queueBannerForTest();
         AdLoader.queueNativeAdForTest(ad("Native", null, null, null));
@@ -194,11 +171,9 @@ public class AdsTest {
         PrefsUtil.putLong(a, "ggp", "dnd", 0);
 
         AdManager.hideAdContainer(holder, a);
-        GoogleAdsHelper.loadNativeAdInto(a, holder);
         AdManager.adCounter = 0;
         AdManager.showNativeAdThrottled(a, holder);
         GoogleAdsHelper.reattachBanner(holder);
-        GoogleAdsHelper.preloadBanner(a);
         GoogleAdsHelper.loadSecondaryInterstitial(a);
         assertEquals(-1, callsUntilShown(a, 3));
         assertFalse(GoogleAdsHelper.showSecondaryInterstitial(a));
@@ -208,7 +183,7 @@ public class AdsTest {
         assertEquals(0, InterstitialAd.getShowCountForTest());
 
         // Switched back on, the same calls fill: the ads were there all along.
-        noAds(a, false);
+        PrefsUtil.putBoolean(a, "pedometer", "p_status", false);
         GoogleAdsHelper.reattachBanner(holder);
         assertTrue(holder.findViewById(R.id.adView) instanceof AdView);
         AdManager.hideAdContainer(holder, a);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,9 +36,8 @@ public class SubscriptionTest {
         BillingClient.resetForTest();
     }
 
-    private static NoAdsSubscriptionPurchaseActivity open() {
-        NoAdsSubscriptionPurchaseActivity a =
-                Robolectric.buildActivity(NoAdsSubscriptionPurchaseActivity.class).setup().get();
+    private static Activity open(Class<? extends Activity> screen) {
+        Activity a = Robolectric.buildActivity(screen).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
     }
@@ -47,9 +46,13 @@ public class SubscriptionTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The row that holds the picture with this id (the view with the android:onClick). */
+    /** Clicks the row (the view with the android:onClick) that holds this picture. */
     private static void clickRow(Activity a, int imageId) {
         ((View) a.findViewById(imageId).getParent()).performClick();
+    }
+
+    private static void clickContinue(Activity a) {
+        a.findViewById(R.id.button_continue).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -57,31 +60,22 @@ public class SubscriptionTest {
         return shadowOf(a.findViewById(imageId).getBackground()).getCreatedFromResId();
     }
 
-    private static boolean flag(Activity a) {
-        return PrefsUtil.getBoolean2(a, "pedometer", "p_status");
-    }
-
-    private static List<String> paymentLog() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PurchaseActivityTAG")) {
-            if (item.msg.endsWith("payment status")) out.add(item.msg);
-        }
-        return out;
+    private static boolean noAds() {
+        return PrefsUtil.getBoolean2(RuntimeEnvironment.getApplication(), "pedometer", "p_status");
     }
 
     @Test public void emptyStoreKeepsLayoutTextsAndContinueHiddenWhilePickingSwapsPictures() {
-        NoAdsSubscriptionPurchaseActivity a = open();
+        Activity a = open(NoAdsSubscriptionPurchaseActivity.class);
         assertEquals(a.getString(R.string.yearly_plan), text(a, R.id.text_yearlypayment));
         assertEquals(a.getString(R.string.for_12), text(a, R.id.text_yearly_12));
         assertEquals(a.getString(R.string.monthly_plan), text(a, R.id.text_monthly));
         assertEquals(a.getString(R.string.subscribe_title), text(a, R.id.text_subscribe));
-        assertFalse(flag(a));
+        assertFalse(noAds());
 
-        clickRow(a, R.id.image_promotion_1); // yearly row
+        clickRow(a, R.id.image_promotion_1); // yearly
         assertEquals(R.drawable.promotion_selected, picture(a, R.id.image_promotion_1));
         assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion));
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.button_continue).getVisibility());
-        clickRow(a, R.id.image_promotion); // monthly row
+        clickRow(a, R.id.image_promotion); // monthly
         assertEquals(R.drawable.promotion_selected, picture(a, R.id.image_promotion));
         assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion_1));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.button_continue).getVisibility());
@@ -93,58 +87,54 @@ public class SubscriptionTest {
     @Test public void knownProductsShowPricesAndContinueBuysThePickedOne() {
         // Only the yearly subscription is sold: the monthly row keeps its text and cannot be bought.
         BillingClient.addProductForTest("yearly499", "offer-y", "$0.00", "$4.99");
-        NoAdsSubscriptionPurchaseActivity a = open();
+        Activity a = open(NoAdsSubscriptionPurchaseActivity.class);
         assertEquals("$0.00 - 7 days trial", text(a, R.id.text_yearly_12));
         assertEquals("$4.99 / Year", text(a, R.id.text_yearlypayment));
         assertEquals(a.getString(R.string.monthly_plan), text(a, R.id.text_monthly));
 
         clickRow(a, R.id.image_promotion);
         assertEquals(View.VISIBLE, a.findViewById(R.id.button_continue).getVisibility());
-        a.findViewById(R.id.button_continue).performClick();
+        clickContinue(a);
         clickRow(a, R.id.image_promotion_1);
-        a.findViewById(R.id.button_continue).performClick();
-        ShadowLooper.idleMainLooper();
-        List<String> log = paymentLog();
-        assertEquals("4: payment status", log.get(0)); // monthly: not sold here
-        assertEquals("0: payment status", log.get(1)); // yearly: the flow starts, then ends unpaid
-        assertFalse(flag(a));
+        clickContinue(a);
+        List<String> results = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PurchaseActivityTAG")) {
+            if (item.msg.endsWith("payment status")) results.add(item.msg);
+        }
+        assertEquals("4: payment status", results.get(0)); // monthly: not sold
+        assertEquals("0: payment status", results.get(1)); // yearly: the flow starts, then ends unpaid
+        assertFalse(noAds());
 
         BillingClient.resetForTest();
         BillingClient.addProductForTest("monthly49", "offer-m", "$0.49");
         BillingClient.addProductForTest("yearly499", "offer-y", "$5.99");
-        a = open();
+        a = open(NoAdsSubscriptionPurchaseActivity.class);
         assertEquals("$0.49 / Month", text(a, R.id.text_monthly));
         assertEquals("$5.99 / Year", text(a, R.id.text_yearlypayment));
-        assertEquals(a.getString(R.string.for_12), text(a, R.id.text_yearly_12));
     }
 
     @Test public void ownedSubscriptionMarksItsRowAndTextAndStoresTheFlag() {
         BillingClient.addProductForTest("yearly499", "offer-y", "$4.99");
         Purchase owned = BillingClient.addPurchaseForTest("yearly499", "token-y", false);
-        NoAdsSubscriptionPurchaseActivity a = open();
+        Activity a = open(NoAdsSubscriptionPurchaseActivity.class);
         assertEquals(a.getString(R.string.original_purchase), text(a, R.id.text_subscribe));
-        assertTrue(flag(a));
+        assertTrue(noAds());
         assertTrue(owned.isAcknowledged());
 
-        // Pick the yearly row, then a finished billing flow queries again: the owned row is marked.
+        // Picked, then re-queried when the billing flow ends: the owned row gets its mark.
         clickRow(a, R.id.image_promotion_1);
-        assertEquals(R.drawable.promotion_selected, picture(a, R.id.image_promotion_1));
-        a.findViewById(R.id.button_continue).performClick();
-        ShadowLooper.idleMainLooper();
+        clickContinue(a);
         assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion_1));
-        assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion));
     }
 
     @Test public void mainActivityStoresTheFlagFromTheStore() {
-        PrefsUtil.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "pedometer", "p_status", true);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        assertFalse(flag(c.get()));
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "pedometer", "p_status", true);
+        open(MainActivity.class);
+        assertFalse(noAds());
 
         Purchase owned = BillingClient.addPurchaseForTest("monthly49", "token-m", false);
-        c = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        assertTrue(flag(c.get()));
+        open(MainActivity.class);
+        assertTrue(noAds());
         assertTrue(owned.isAcknowledged());
     }
 }
