@@ -144,7 +144,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((AppCompatImageView) findViewById(R.id.image_promotion)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
+                                    ((AppCompatImageView) findViewById(R.id.image_promotion_1)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
                                     ((TextView) findViewById(R.id.text_subscribe)).setText(R.string.original_purchase);
                                 }
                             });
@@ -154,7 +154,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((AppCompatImageView) findViewById(R.id.image_promotion_1)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
+                                    ((AppCompatImageView) findViewById(R.id.image_promotion)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
                                     ((TextView) findViewById(R.id.text_subscribe)).setText(R.string.original_purchase);
                                 }
                             });
