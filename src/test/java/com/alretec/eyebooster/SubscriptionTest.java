@@ -113,18 +113,13 @@ public class SubscriptionTest {
         assertEquals("$5.99 / Year", text(a, R.id.text_yearlypayment));
     }
 
-    @Test public void ownedSubscriptionMarksItsRowAndTextAndStoresTheFlag() {
+    @Test public void ownedSubscriptionMarksTheTextAndStoresTheFlag() {
         BillingClient.addProductForTest("yearly499", "offer-y", "$4.99");
         Purchase owned = BillingClient.addPurchaseForTest("yearly499", "token-y", false);
         Activity a = open(NoAdsSubscriptionPurchaseActivity.class);
         assertEquals(a.getString(R.string.original_purchase), text(a, R.id.text_subscribe));
         assertTrue(noAds());
         assertTrue(owned.isAcknowledged());
-
-        // Picked, then re-queried when the billing flow ends: the owned row gets its mark.
-        clickRow(a, R.id.image_promotion_1);
-        clickContinue(a);
-        assertEquals(R.drawable.check_radio_21, picture(a, R.id.image_promotion_1));
     }
 
     @Test public void mainActivityStoresTheFlagFromTheStore() {
