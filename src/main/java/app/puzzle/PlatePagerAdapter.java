@@ -283,13 +283,13 @@ public class PlatePagerAdapter extends FragmentStatePagerAdapter {
 		Bundle bundle = new Bundle();
 		// The general plate is the starting value, so a null test type, or one with no branch
 		// below, keeps it.
-		PlateInfo info = getGeneralPlate(position);
+		PlateInfo info = getGeneralPlate(position + 1);
 		if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_ANIMAL)){
-			info = getAnimalPlate(position);
+			info = getAnimalPlate(position + 1);
 		} else if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_SHAPE)){
-			info = getShapePlate(position);
+			info = getShapePlate(position + 1);
 		}else if(testType != null && testType.equals(ExerciseCatalog.ExerciseType.BTEST_COLOR)){
-			info = getColorPlate(position);
+			info = getColorPlate(position + 1);
 		}
 
 
