@@ -1,0 +1,104 @@
+package com.alretec.eyebooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J4: the eye tests of the main screen's second tab. */
+@RunWith(RobolectricTestRunner.class)
+public class EyeTestsTest {
+    @Before public void sound() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The plate picture, its label and both answers of plate `plate` in set `set` ("", "animal_", ...). */
+    private static void assertPlate(View page, String set, int plate, int label) {
+        android.content.res.Resources res = page.getResources();
+        String name = "plate_" + set + plate;
+        ImageView picture = page.findViewById(R.id.p_image);
+        assertEquals(res.getIdentifier(name, "mipmap", "com.alretec.eyebooster"), shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(res.getString(label), text(page, R.id.topIndicator));
+        assertEquals(res.getString(res.getIdentifier(name + "_normal", "string", "com.alretec.eyebooster")), text(page, R.id.plateText));
+        assertEquals(res.getString(res.getIdentifier(name + "_default", "string", "com.alretec.eyebooster")), text(page, R.id.leftIndicator));
+    }
+
+    /** Rows 0, 2, 3, 4 of the list: BTEST, BTEST_ANIMAL, BTEST_SHAPE, BTEST_COLOR. */
+    @Test public void platesShowPictureLabelAnswersAndStepToTheLast() throws Exception {
+        Object[][] tests = {
+                {0, "", 38, R.string.top}, {2, "animal_", 11, R.string.bottom},
+                {3, "shape_", 15, R.string.top_left}, {4, "color_", 3, R.string.middle}};
+        for (Object[] t : tests) {
+            EyeExcercise ex = ExerciseWidgetsTest.startAndOk(ExerciseWidgetsTest.clickRow(1, R.id.rv, (int) t[0]));
+            String set = (String) t[1];
+            int count = (int) t[2];
+            ViewPager pager = ex.findViewById(R.id.plates_viewpager);
+            Button next = ex.findViewById(R.id.button);
+            assertEquals(count, pager.getAdapter().getCount());
+            View first = page(pager, 0);
+            assertPlate(first, set, 1, (int) t[3]);
+            assertEquals(View.INVISIBLE, first.findViewById(R.id.plateText).getVisibility());
+            assertEquals(View.INVISIBLE, first.findViewById(R.id.leftIndicator).getVisibility());
+            first.findViewById(R.id.backButton).performClick();
+            assertEquals(View.VISIBLE, first.findViewById(R.id.plateText).getVisibility());
+            assertEquals(View.VISIBLE, first.findViewById(R.id.leftIndicator).getVisibility());
+
+            next.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, pager.getCurrentItem());
+            assertPlate(page(pager, 1), set, 2, (int) t[3]);
+            pager.setCurrentItem(count - 2); // swiped on to the last but one
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, next.getVisibility());
+            next.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, next.getVisibility());
+            assertEquals(count - 1, pager.getCurrentItem());
+            assertPlate(page(pager, count - 1), set, count, (int) t[3]);
+        }
+    }
+
+    @Test public void astigmatismShowsPictureAndDescriptionsThenPostViewWhosePracticeDialogLeaves() throws Exception {
+        EyeExcercise ex = ExerciseWidgetsTest.startAndOk(ExerciseWidgetsTest.clickRow(1, R.id.rv, 1));
+        ImageView picture = ex.findViewById(R.id.astigmatism_image);
+        assertEquals(R.drawable.eye_test, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(ex.getString(R.string.emmetropia), text(ex.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        assertEquals(4, ExerciseWidgetsTest.runToPostView(ex, 10));
+
+        assertEquals(ex.getString(R.string.free_sketch), text(ex.getWindow().getDecorView(), R.id.btnPractice));
+        assertEquals(ex.getString(R.string.no_captcha_text), text(ex.getWindow().getDecorView(), R.id.btnFinal));
+        assertEquals(ex.getString(R.string.astigmatism_help), text(ex.getWindow().getDecorView(), R.id.help));
+        ex.findViewById(R.id.btnPractice).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ex.isFinishing());
+    }
+}
