@@ -1,20 +1,17 @@
 package com.alretec.eyebooster;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,39 +27,35 @@ public class EyeTestsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    private static View page(ViewPager pager, int position) {
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** The plate picture, its label and both answers of plate `plate` in set `set` ("", "animal_", ...). */
-    private static void assertPlate(View page, String set, int plate, int label) {
-        android.content.res.Resources res = page.getResources();
-        String name = "plate_" + set + plate;
+    /** Page `position` shows plate `plate` of set `set`: its picture, label and both answers. */
+    private static View assertPlate(ViewPager pager, int position, String set, int plate, int label) {
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+        Resources res = page.getResources();
+        String name = "plate_" + set + plate, pkg = "com.alretec.eyebooster";
         ImageView picture = page.findViewById(R.id.p_image);
-        assertEquals(res.getIdentifier(name, "mipmap", "com.alretec.eyebooster"), shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(res.getIdentifier(name, "mipmap", pkg), shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertEquals(res.getString(label), text(page, R.id.topIndicator));
-        assertEquals(res.getString(res.getIdentifier(name + "_normal", "string", "com.alretec.eyebooster")), text(page, R.id.plateText));
-        assertEquals(res.getString(res.getIdentifier(name + "_default", "string", "com.alretec.eyebooster")), text(page, R.id.leftIndicator));
+        assertEquals(res.getString(res.getIdentifier(name + "_normal", "string", pkg)), text(page, R.id.plateText));
+        assertEquals(res.getString(res.getIdentifier(name + "_default", "string", pkg)), text(page, R.id.leftIndicator));
+        return page;
     }
 
-    /** Rows 0, 2, 3, 4 of the list: BTEST, BTEST_ANIMAL, BTEST_SHAPE, BTEST_COLOR. */
+    /** List rows 0, 2, 3, 4: BTEST, BTEST_ANIMAL, BTEST_SHAPE, BTEST_COLOR. */
     @Test public void platesShowPictureLabelAnswersAndStepToTheLast() throws Exception {
-        Object[][] tests = {
-                {0, "", 38, R.string.top}, {2, "animal_", 11, R.string.bottom},
+        Object[][] tests = {{0, "", 38, R.string.top}, {2, "animal_", 11, R.string.bottom},
                 {3, "shape_", 15, R.string.top_left}, {4, "color_", 3, R.string.middle}};
         for (Object[] t : tests) {
             EyeExcercise ex = ExerciseWidgetsTest.startAndOk(ExerciseWidgetsTest.clickRow(1, R.id.rv, (int) t[0]));
             String set = (String) t[1];
-            int count = (int) t[2];
+            int count = (int) t[2], label = (int) t[3];
             ViewPager pager = ex.findViewById(R.id.plates_viewpager);
-            Button next = ex.findViewById(R.id.button);
+            View next = ex.findViewById(R.id.button);
             assertEquals(count, pager.getAdapter().getCount());
-            View first = page(pager, 0);
-            assertPlate(first, set, 1, (int) t[3]);
+            View first = assertPlate(pager, 0, set, 1, label);
             assertEquals(View.INVISIBLE, first.findViewById(R.id.plateText).getVisibility());
             assertEquals(View.INVISIBLE, first.findViewById(R.id.leftIndicator).getVisibility());
             first.findViewById(R.id.backButton).performClick();
@@ -72,7 +65,7 @@ public class EyeTestsTest {
             next.performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(1, pager.getCurrentItem());
-            assertPlate(page(pager, 1), set, 2, (int) t[3]);
+            assertPlate(pager, 1, set, 2, label);
             pager.setCurrentItem(count - 2); // swiped on to the last but one
             ShadowLooper.idleMainLooper();
             assertEquals(View.VISIBLE, next.getVisibility());
@@ -80,20 +73,21 @@ public class EyeTestsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(View.GONE, next.getVisibility());
             assertEquals(count - 1, pager.getCurrentItem());
-            assertPlate(page(pager, count - 1), set, count, (int) t[3]);
+            assertPlate(pager, count - 1, set, count, label);
         }
     }
 
     @Test public void astigmatismShowsPictureAndDescriptionsThenPostViewWhosePracticeDialogLeaves() throws Exception {
         EyeExcercise ex = ExerciseWidgetsTest.startAndOk(ExerciseWidgetsTest.clickRow(1, R.id.rv, 1));
+        View screen = ex.getWindow().getDecorView();
         ImageView picture = ex.findViewById(R.id.astigmatism_image);
         assertEquals(R.drawable.eye_test, shadowOf(picture.getDrawable()).getCreatedFromResId());
-        assertEquals(ex.getString(R.string.emmetropia), text(ex.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
+        assertEquals(ex.getString(R.string.emmetropia), text(screen, com.google.android.material.R.id.snackbar_text));
         assertEquals(4, ExerciseWidgetsTest.runToPostView(ex, 10));
 
-        assertEquals(ex.getString(R.string.free_sketch), text(ex.getWindow().getDecorView(), R.id.btnPractice));
-        assertEquals(ex.getString(R.string.no_captcha_text), text(ex.getWindow().getDecorView(), R.id.btnFinal));
-        assertEquals(ex.getString(R.string.astigmatism_help), text(ex.getWindow().getDecorView(), R.id.help));
+        assertEquals(ex.getString(R.string.free_sketch), text(screen, R.id.btnPractice));
+        assertEquals(ex.getString(R.string.no_captcha_text), text(screen, R.id.btnFinal));
+        assertEquals(ex.getString(R.string.astigmatism_help), text(screen, R.id.help));
         ex.findViewById(R.id.btnPractice).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
