@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,8 +44,7 @@ public class ExerciseFlowTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ExerciseType.BLINK, intent.getSerializableExtra("type"));
 
-        EyeExcercise ex = Robolectric.buildActivity(EyeExcercise.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        EyeExcercise ex = start(intent).get();
         Fragment preview = tag(ex, "preview");
         assertTrue(preview instanceof TestFragment);
         // title, instruction row, four steps; tip row and tip; the picture
@@ -75,8 +73,8 @@ public class ExerciseFlowTest {
     }
 
     /** J2: the back button of the instruction screen leaves the exercise. */
-    @Test public void instructionBackButtonGoesBack() {
-        EyeExcercise ex = open(ExerciseType.PALM).get();
+    @Test public void instructionBackButtonGoesBack() throws Exception {
+        EyeExcercise ex = start(intent(ExerciseType.PALM)).get();
         tag(ex, "preview").getView().findViewById(R.id.test_nav_back_button).performClick();
         assertTrue(ex.isFinishing());
     }
@@ -87,8 +85,7 @@ public class ExerciseFlowTest {
         main.findViewById(R.id.fab).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ExerciseType.FAB, intent.getSerializableExtra("type"));
-        EyeExcercise ex = Robolectric.buildActivity(EyeExcercise.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        EyeExcercise ex = start(intent).get();
 
         int[] pictures = {R.drawable.palm_test, R.drawable.zigzag_test, R.drawable.star_test};
         for (int step = 1; step <= 3; step++) {
@@ -110,9 +107,8 @@ public class ExerciseFlowTest {
 
     /** J14: recreated with a saved "type", EyeExcercise shows that exercise again. */
     @Test public void recreationRestoresTheExercise() throws Exception {
-        ActivityController<EyeExcercise> c = open(ExerciseType.NEARFAR);
+        ActivityController<EyeExcercise> c = start(intent(ExerciseType.NEARFAR));
         ok(c.get());
-        await();
         c.recreate();
         ShadowLooper.idleMainLooper();
         Fragment exercise = tag(c.get(), "exFrag");

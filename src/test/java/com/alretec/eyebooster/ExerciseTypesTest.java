@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,9 +44,8 @@ public class ExerciseTypesTest {
         String[] pages = {"web.html", "blink.html", "nearfar1.html", "msg1.html"};
         int[] prompts = {R.string.palm_exercise, R.string.blink_both, R.string.near_far_desc_2, 0};
         for (int i = 0; i < types.length; i++) {
-            ActivityController<EyeExcercise> c = open(types[i]);
+            ActivityController<EyeExcercise> c = start(intent(types[i]));
             ok(c.get());
-            await();
             View view = tag(c.get(), "exFrag").getView();
             WebView web = view.findViewById(R.id.multimedia);
             assertEquals("file:///android_asset/" + pages[i], shadowOf(web).getLastLoadedUrl());
@@ -61,13 +59,12 @@ public class ExerciseTypesTest {
         Class<?>[] views = {MirrorView.class, MirrorSymbolView.class};
         String[] prompts = {null, "Bring device at your Nose level in front of your eyes."};
         for (int i = 0; i < types.length; i++) {
-            ActivityController<EyeExcercise> c = open(types[i]);
+            ActivityController<EyeExcercise> c = start(intent(types[i]));
             ok(c.get());
             assertNull(tag(c.get(), "exFrag"));
             AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(shadowOf(hint).getMessage().toString().startsWith("This is a landscape mode exercise."));
             hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
             await();
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, c.get().getRequestedOrientation());
             ViewGroup frame = (ViewGroup) tag(c.get(), "exFrag").getView();
@@ -79,7 +76,7 @@ public class ExerciseTypesTest {
 
         // Already in landscape, the instruction screen opens the exercise by itself.
         RuntimeEnvironment.setQualifiers("+land");
-        ActivityController<EyeExcercise> c = open(ExerciseType.CD);
+        ActivityController<EyeExcercise> c = start(intent(ExerciseType.CD));
         assertTrue(tag(c.get(), "exFrag").isVisible());
         end(c);
     }

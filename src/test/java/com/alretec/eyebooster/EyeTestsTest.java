@@ -1,5 +1,6 @@
 package com.alretec.eyebooster;
 
+import static com.alretec.eyebooster.ExerciseTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class EyeTestsTest {
         Object[][] tests = {{0, "", 38, R.string.top}, {2, "animal_", 11, R.string.bottom},
                 {3, "shape_", 15, R.string.top_left}, {4, "color_", 3, R.string.middle}};
         for (Object[] t : tests) {
-            EyeExcercise ex = ExerciseWidgetsTest.startAndOk(ExerciseWidgetsTest.clickRow(1, R.id.rv, (int) t[0]));
+            EyeExcercise ex = startAndOk(clickRow(1, R.id.rv, (int) t[0]));
             String set = (String) t[1];
             int count = (int) t[2], label = (int) t[3];
             ViewPager pager = ex.findViewById(R.id.plates_viewpager);
@@ -78,12 +79,12 @@ public class EyeTestsTest {
     }
 
     @Test public void astigmatismShowsPictureAndDescriptionsThenPostViewWhosePracticeDialogLeaves() throws Exception {
-        EyeExcercise ex = ExerciseWidgetsTest.startAndOk(ExerciseWidgetsTest.clickRow(1, R.id.rv, 1));
+        EyeExcercise ex = startAndOk(clickRow(1, R.id.rv, 1));
         View screen = ex.getWindow().getDecorView();
         ImageView picture = ex.findViewById(R.id.astigmatism_image);
         assertEquals(R.drawable.eye_test, shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertEquals(ex.getString(R.string.emmetropia), text(screen, com.google.android.material.R.id.snackbar_text));
-        assertEquals(4, ExerciseWidgetsTest.runToPostView(ex, 10));
+        assertEquals(4, runToPostView(ex, 10));
 
         assertEquals(ex.getString(R.string.free_sketch), text(screen, R.id.btnPractice));
         assertEquals(ex.getString(R.string.no_captcha_text), text(screen, R.id.btnFinal));

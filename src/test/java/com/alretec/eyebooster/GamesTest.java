@@ -1,5 +1,6 @@
 package com.alretec.eyebooster;
 
+import static com.alretec.eyebooster.ExerciseTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class GamesTest {
 
     @Test public void colourGameScoresLosesLivesRestartsAndExits() {
         ColorGameActivity game = Robolectric.buildActivity(ColorGameActivity.class,
-                ExerciseWidgetsTest.clickRow(2, R.id.gamesList, 0)).setup().get();
+                clickRow(2, R.id.gamesList, 0)).setup().get();
         GridView grid = game.findViewById(R.id.grid_view);
         assertEquals("3", text(game, R.id.textview_lives));
         assertEquals("0", text(game, R.id.textview_score));
@@ -120,7 +121,7 @@ public class GamesTest {
 
     @Test public void brickBreakPageKeepsTheBestScoreThroughTheBridge() throws Exception {
         GameActivity game = Robolectric.buildActivity(GameActivity.class,
-                ExerciseWidgetsTest.clickRow(2, R.id.gamesList, 1)).setup().get();
+                clickRow(2, R.id.gamesList, 1)).setup().get();
         WebView web = (WebView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/brickbreak.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
