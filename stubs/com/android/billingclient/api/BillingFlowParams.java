@@ -22,14 +22,13 @@ public final class BillingFlowParams {
 
     public static final class Builder {
 
-        private final List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+        private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 
         private Builder() {
         }
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
-            this.productDetailsParamsList.clear();
-            this.productDetailsParamsList.addAll(productDetailsParamsList);
+            this.productDetailsParamsList = productDetailsParamsList;
             return this;
         }
 
@@ -41,11 +40,9 @@ public final class BillingFlowParams {
     public static final class ProductDetailsParams {
 
         private final ProductDetails productDetails;
-        private final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -59,7 +56,6 @@ public final class BillingFlowParams {
         public static final class Builder {
 
             private ProductDetails productDetails;
-            private String offerToken;
 
             private Builder() {
             }
@@ -69,13 +65,13 @@ public final class BillingFlowParams {
                 return this;
             }
 
+            /** The offer does not change what the stand-in sells, so the token is not kept. */
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad network's native ad view: no ad network here. A plain FrameLayout that
- * remembers which child shows which asset, and the ad bound to it.
+ * remembers which child shows which asset.
  */
 package com.google.android.gms.ads.nativead;
 
@@ -17,7 +17,6 @@ public class NativeAdView extends FrameLayout {
     private View bodyView;
     private View advertiserView;
     private View storeView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -75,7 +74,7 @@ public class NativeAdView extends FrameLayout {
         storeView = view;
     }
 
+    /** Binding records nothing here: the views already show the ad's assets. */
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
