@@ -42,11 +42,6 @@ public class GoogleAdsHelper {
     // Cached interstitial instances
     private static InterstitialAd interstitialAdSecondary;
     private static InterstitialAd interstitialAdMain;
-    /**
-     * Holds the most recently loaded interstitial from either unit ID, because both load paths
-     * write here.
-     */
-    private static com.google.android.gms.ads.interstitial.InterstitialAd loadedInterstitialAd;
 
     // Cached layouts
     private static RelativeLayout cachedBannerLayout;
@@ -58,23 +53,21 @@ public class GoogleAdsHelper {
      * Public entry points for loading ads by type.
      */
     public static void loadSecondaryInterstitial(Activity activity) {
-        // The load is asynchronous, so the value stored is whatever an earlier load already
-        // delivered, possibly null, not the ad requested by this call.
-        interstitialAdSecondary = loadInterstitial(activity, interstitialUnitIdSecondary);
+        // The load is asynchronous: the ad reaches the secondary slot when it arrives.
+        loadInterstitial(activity, interstitialUnitIdSecondary, true);
     }
 
     public static void loadMainInterstitial(Activity activity) {
-        interstitialAdMain = loadInterstitial(activity, interstitialUnitIdMain);
+        loadInterstitial(activity, interstitialUnitIdMain, false);
     }
 
     /**
-     * Core interstitial loader. Starts loading an interstitial ad for the given unit ID
-     * and returns the most recently loaded one.
+     * Core interstitial loader. Starts loading an interstitial ad for the given unit ID; the
+     * callback stores it in the secondary or the main slot.
      */
-    private static com.google.android.gms.ads.interstitial.InterstitialAd loadInterstitial(Context context, String unitId) {
-        // When ads are disabled, no request is sent and the last loaded ad, possibly null, is
-        // returned unchanged.
-        if (isAdsDisabled(context)) return loadedInterstitialAd;
+    private static void loadInterstitial(Context context, String unitId, boolean secondary) {
+        // When ads are disabled, no request is sent and both slots stay as they are.
+        if (isAdsDisabled(context)) return;
 
         InterstitialAd.load(
                 context,
@@ -83,21 +76,19 @@ public class GoogleAdsHelper {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitial) {
-                        // Runs later, on the SDK callback. Only the shared field is updated here;
-                        // a cached slot picks it up on its next load call.
-                        loadedInterstitialAd = interstitial;
+                        // Runs later, on the SDK callback, and fills the slot of this load's unit.
+                        if (secondary) interstitialAdSecondary = interstitial;
+                        else interstitialAdMain = interstitial;
                         Log.d("GOOGLEADS", "onAdLoaded");
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                         Log.d("GOOGLEADS", error.c());
-                        interstitialAdMain = null;
+                        if (!secondary) interstitialAdMain = null;
                     }
                 }
         );
-
-        return loadedInterstitialAd;
     }
 
     /**
@@ -212,6 +203,9 @@ public class GoogleAdsHelper {
                                 // If the container is null, the loaded ad is dropped without being
                                 // shown.
                                 if (adContainerLayout != null) {
+                                    // The ad shown before is destroyed, so it releases what it holds.
+                                    NativeAdView shown = adContainerLayout.findViewById(R.id.native_ad_container);
+                                    if (shown != null) shown.destroy();
                                     adContainerLayout.removeAllViews();
                                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     // Inflated with no parent and added below. The container is
@@ -287,7 +281,8 @@ public class GoogleAdsHelper {
     public static void preloadBanner(Activity activity) {
         if (isAdsDisabled(activity)) return;
 
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated with the application context: the cached layout outlives this activity.
+        LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater == null) return;
 
         RelativeLayout adLayout = (RelativeLayout) inflater.inflate(R.layout.ad_unit_prefetch, null);

@@ -2,6 +2,7 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,9 @@ import app.puzzle.PrefsUtil;
 public class AdsTest {
 
     @Before @After public void resetStandIns() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        GoogleAdsHelper.showMainInterstitial(a); // empties both slots, which outlive a test
+        GoogleAdsHelper.showSecondaryInterstitial(a);
         AdView.resetForTest();
         AdLoader.resetForTest();
         InterstitialAd.resetForTest();
@@ -134,6 +138,23 @@ public class AdsTest {
         PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 61_000);
         assertTrue(callsUntilShown(a, 3) > 0);
         assertEquals(2, InterstitialAd.getShowCountForTest());
+    }
+
+    @Test public void eachInterstitialSlotGetsOnlyTheAdLoadedForItsUnitAndShowsItOnce() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAd main = InterstitialAd.queueAdForTest();
+        GoogleAdsHelper.loadMainInterstitial(a);
+        ShadowLooper.idleMainLooper();
+        GoogleAdsHelper.loadSecondaryInterstitial(a); // no fill
+        ShadowLooper.idleMainLooper();
+        assertFalse(GoogleAdsHelper.showSecondaryInterstitial(a));
+        assertTrue(GoogleAdsHelper.showMainInterstitial(a));
+        assertSame(main, InterstitialAd.getLastShownForTest());
+
+        GoogleAdsHelper.loadMainInterstitial(a); // no fill: the shown ad is not handed back
+        ShadowLooper.idleMainLooper();
+        assertFalse(GoogleAdsHelper.showMainInterstitial(a));
+        assertEquals(1, InterstitialAd.getShowCountForTest());
     }
 
     @Test public void nativeAdIsLoadedOnEveryTenthThrottledCall() {

@@ -36,6 +36,9 @@ import app.puzzle.PrefsUtil;
 public class ExitFlowTest {
 
     @Before public void resetStandIns() {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        GoogleAdsHelper.showMainInterstitial(a); // empties both slots, which outlive a test
+        GoogleAdsHelper.showSecondaryInterstitial(a);
         InterstitialAd.resetForTest();
         AdView.resetForTest();
     }
@@ -72,10 +75,8 @@ public class ExitFlowTest {
     }
 
     @Test public void exitShowsTheSecondaryInterstitialThenTheDialogForGood() {
-        // The helper's load hands back the ad an earlier load delivered, so the ad queued here
-        // reaches the secondary slot on the next start of the main screen.
+        // The main screen loads the secondary interstitial at start; it waits for the first back.
         InterstitialAd.queueAdForTest();
-        startMain();
         AdView.queueBannerForTest();
         MainActivity main = startMain();
         InterstitialAd.resetForTest();

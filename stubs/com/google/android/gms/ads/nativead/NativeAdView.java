@@ -77,4 +77,8 @@ public class NativeAdView extends FrameLayout {
     /** Binding records nothing here: the views already show the ad's assets. */
     public void setNativeAd(NativeAd nativeAd) {
     }
+
+    /** The stand-in's ads hold no resources, so there is nothing to release. */
+    public void destroy() {
+    }
 }
