@@ -16,6 +16,8 @@ import com.alretec.eyebooster.R;
 
 import ads.AdManager;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Pager of test plates. The test type chosen at construction selects which plate set (general,
  * animal, shape or color) every page draws from.
@@ -24,9 +26,10 @@ public class PlatePagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * This is static, so one container is shared by every adapter instance and every
-	 * PlateFragment. The last setContainer call wins, and the value outlives the adapter.
+	 * PlateFragment. The last setContainer call wins. It is held weakly, so it does not keep a
+	 * closed screen alive.
 	 */
-	private static ViewGroup container;
+	private static WeakReference<ViewGroup> container;
 	private ExerciseCatalog.ExerciseType testType;
 	private Activity activity;
 
@@ -318,7 +321,7 @@ public class PlatePagerAdapter extends FragmentStatePagerAdapter {
 	 * including fragments of other adapter instances.
 	 */
 	public void setContainer(ViewGroup container) {
-		PlatePagerAdapter.container = container;
+		PlatePagerAdapter.container = new WeakReference<>(container);
 	}
 
 	/**
@@ -339,8 +342,8 @@ public class PlatePagerAdapter extends FragmentStatePagerAdapter {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			final View rootView = inflater.inflate(R.layout.plate_card_item, container, false);
 			// Uses the container last passed to setContainer, not this fragment's own view. It is
-			// null if setContainer has never been called.
-			AdManager.showNativeAdThrottled(getActivity(), PlatePagerAdapter.container);
+			// null if setContainer has never been called or its view is gone.
+			AdManager.showNativeAdThrottled(getActivity(), PlatePagerAdapter.container == null ? null : PlatePagerAdapter.container.get());
 			Bundle bundle = getArguments();
 
 

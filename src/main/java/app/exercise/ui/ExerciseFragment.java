@@ -245,7 +245,7 @@ public class ExerciseFragment extends Fragment {
                                 e.printStackTrace();
                             }
 
-                            Navigator.showSnackbarIndefinite(frameLayout, getString(R.string.follow_green_dot), null, null);
+                            Navigator.showSnackbarIndefinite(frameLayout, activity.getString(R.string.follow_green_dot), null, null);
                             for (int x = 0; x < 5; x++) {
                                 Utils.playSound(activity, R.raw.click);
                                 for (int pos = 0; pos < 9 && !isStopped(); pos++) {

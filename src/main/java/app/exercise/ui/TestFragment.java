@@ -249,11 +249,15 @@ public class TestFragment extends Fragment {
         testImage.setLayoutParams(layoutParams);
         imageContainer.addView(testImage);
 
-        // When already in landscape, the exercise opens at once, while the view is still being
-        // created, without waiting for OK. In this case the OK button gets no listener.
+        // When already in landscape, OK opens the exercise with no rotate hint.
         if (activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            Navigator.showExercise(args, getFragmentManager(), getActivity());
+            view.findViewById(R.id.test_ok_button).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Navigator.showExercise(args, getFragmentManager(), getActivity());
+                }
+            });
         } else {
             View okButton = view.findViewById(R.id.test_ok_button);
             // In portrait, OK first shows a dialog asking the user to rotate, and that dialog's OK
@@ -288,12 +292,9 @@ public class TestFragment extends Fragment {
         testImage.setLayoutParams(layoutParams);
         imageContainer.addView(testImage);
 
+        // In landscape the plain OK listener from showTest stays attached and opens the exercise.
         if (activity.getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE) {
-            // Opens the exercise immediately, as in the CD case. The plain OK listener from
-            // showTest stays attached.
-            Navigator.showExercise(args, getFragmentManager(), getActivity());
-        } else {
+                != Configuration.ORIENTATION_LANDSCAPE) {
             View okButton = view.findViewById(R.id.test_ok_button);
             // setOnClickListener keeps only the last listener. This therefore replaces the
             // direct-navigation listener set in showTest with the landscape hint dialog.

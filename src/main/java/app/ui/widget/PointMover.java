@@ -82,16 +82,16 @@ public class PointMover {
 				return Utils.rotatePointF(this.radius - this.width / 2, angle, this.center);
 
 			case TOPDOWN:
-				// Vertical motion, reversing at the top and bottom edges
-				flipped = (hitTop() || hitBottom()) ? !flipped : flipped;
+				// Vertical motion: up (flipped) from the bottom edge, down from the top edge
+				flipped = hitTop() ? false : (hitBottom() ? true : flipped);
 				anchor = new PointF(anchor.x, flipped ? anchor.y-moveSpeed * timeDiff : anchor.y+moveSpeed * timeDiff);
 				// Returns the stored anchor itself, so changes the caller makes to it carry into
 				// the next step.
 				return anchor;
 
 			case LEFTRIGHT:
-				// Horizontal motion, reversing at the left and right edges
-				flipped = (hitLeft() || hitRight()) ? !flipped : flipped;
+				// Horizontal motion: left (flipped) from the right edge, right from the left edge
+				flipped = hitLeft() ? false : (hitRight() ? true : flipped);
 				anchor = new PointF(flipped ? anchor.x-moveSpeed * timeDiff : anchor.x+moveSpeed * timeDiff, anchor.y);
 				return anchor;
 

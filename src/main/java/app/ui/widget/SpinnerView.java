@@ -73,7 +73,7 @@ public class SpinnerView extends View {
         int slice = 8;
         // Eight slices of 45 degrees each.
         int angleStep = 360/slice;
-        int subSlices = 10;
+        int subSlices = 9;
 
         Point[] ip = new Point[subSlices];
         Point[] ip9 = new Point[subSlices];

@@ -116,7 +116,7 @@ public class EyeExcercise extends FragmentActivity {
         initExecutor();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        EyeExcercise.context = this;
+        EyeExcercise.context = getApplicationContext();
         super.setContentView(R.layout.activity_exercise);
 
         // After recreation a saved "type" restores the exercise directly and the intent extras are

@@ -3,6 +3,7 @@ package com.alretec.eyebooster;
 import static com.alretec.eyebooster.ExerciseTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,10 +75,16 @@ public class ExerciseTypesTest {
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rotate_desc), ShadowToast.getTextOfLatestToast());
 
-        // Already in landscape, the instruction screen opens the exercise by itself.
+        // Already in landscape, the instructions stay until OK, which opens the exercise unhinted.
         RuntimeEnvironment.setQualifiers("+land");
-        ActivityController<EyeExcercise> c = start(intent(ExerciseType.CD));
-        assertTrue(tag(c.get(), "exFrag").isVisible());
-        end(c);
+        AlertDialog lastHint = ShadowAlertDialog.getLatestAlertDialog();
+        for (ExerciseType type : types) {
+            ActivityController<EyeExcercise> c = start(intent(type));
+            assertNull(tag(c.get(), "exFrag"));
+            ok(c.get());
+            assertTrue(tag(c.get(), "exFrag").isVisible());
+            assertSame(lastHint, ShadowAlertDialog.getLatestAlertDialog());
+            end(c);
+        }
     }
 }

@@ -13,12 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import app.puzzle.ExerciseCatalog.ExerciseType;
 import app.puzzle.Point;
 import app.puzzle.Utils;
 import app.ui.widget.*;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J3: ZIGZAG, LEAF, STAR, FLOWER, LINES and ILLUSION, their first steps and hand-over. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,21 @@ public class ExerciseWidgetsTest {
         assertTrue(shown(ex, 0) instanceof SpinnerView);
         assertNotSame(first, shown(ex, 0));
         runToPostView(ex, 200);
+    }
+
+    @Test public void leavingLeafInItsFirstPromptEndsItsThreadWithoutACrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<EyeExcercise> c = start(intent(ExerciseType.LEAF));
+            ok(c.get());
+            c.pause().stop().destroy();
+            runOut();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test public void starMovesItsMarkerAlongTheStarThenHandsOver() throws Exception {
