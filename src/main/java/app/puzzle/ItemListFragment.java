@@ -92,13 +92,12 @@ public class ItemListFragment extends Fragment {
 
 		@Override
 		public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-			// Both this check and getItemViewType index the raw getGames array with a position
-			// taken from the filtered list. The two line up only while that array holds no null
-			// entries.
+			// Both this check and getItemViewType read the filtered list, which the position
+			// indexes.
 			ItemViewHolder itemViewHolder;
 
 			// Entries titled "ad" are left unbound
-    		if (!ExerciseCatalog.getInstance().getGames(activity)[position].getTitle().equalsIgnoreCase("ad")) {
+    		if (!items.get(position).getTitle().equalsIgnoreCase("ad")) {
     			itemViewHolder = (ItemViewHolder) holder;
 				itemViewHolder.position = position;
 				// The font is loaded from assets on every bind, so fonts/monaco.ttf must exist
@@ -145,7 +144,7 @@ public class ItemListFragment extends Fragment {
 
 		@Override
 		public int getItemViewType(int position) {
-			if (ExerciseCatalog.getInstance().getGames(activity)[position].getTitle().equalsIgnoreCase("ad")) {
+			if (items.get(position).getTitle().equalsIgnoreCase("ad")) {
 				return 1;
 			}
 			return 0;

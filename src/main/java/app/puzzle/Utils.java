@@ -127,10 +127,11 @@ public class Utils {
     private static MediaPlayer mediaPlayer;
 
     /**
-     * Releases any previous player first, so only one sound plays at a time. Failures, including a
-     * null from MediaPlayer.create, are caught and logged.
+     * Plays nothing while muted. Releases any previous player first, so only one sound plays at a
+     * time. Failures, including a null from MediaPlayer.create, are caught and logged.
      */
     public static void playSound(Activity activity, int resource) {
+        if (muted) return;
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();

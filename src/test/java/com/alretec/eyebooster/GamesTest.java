@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import org.robolectric.RuntimeEnvironment;
+import app.puzzle.PrefsUtil;
+import app.puzzle.Utils;
 import grid.GridAdapter;
 
 /** J9 colour game and J10 brick break, opened from the main screen's games tab. */
@@ -65,6 +68,7 @@ public class GamesTest {
     }
 
     @Test public void colourGameScoresLosesLivesRestartsAndExits() {
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "ggp", "snd", true); // sound on
         ColorGameActivity game = Robolectric.buildActivity(ColorGameActivity.class,
                 clickRow(2, R.id.gamesList, 0)).setup().get();
         GridView grid = game.findViewById(R.id.grid_view);
@@ -86,6 +90,8 @@ public class GamesTest {
         assertEquals(R.raw.all_dead_game_sound, lastSound());
         AlertDialog over = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("GAME OVER", shadowOf(over).getMessage().toString());
+        over.onBackPressed(); // only its buttons answer it
+        assertTrue(over.isShowing());
         before = grid.getAdapter();
         over.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -101,6 +107,10 @@ public class GamesTest {
         ColorGameActivity game = Robolectric.buildActivity(ColorGameActivity.class).setup().get();
         ImageView button = game.findViewById(R.id.image_sound2);
         assertEquals(R.drawable.ic_sound_off_4, icon(button));
+        GridView grid = game.findViewById(R.id.grid_view);
+        tap(grid, true);
+        loseAllLives(grid);
+        assertTrue(sounds.isEmpty());
         button.performClick();
         assertTrue(prefs(game).getBoolean("snd", false));
         assertEquals(R.drawable.ic_sound_on_4, icon(button));
@@ -108,14 +118,19 @@ public class GamesTest {
         game = Robolectric.buildActivity(ColorGameActivity.class).setup().get();
         button = game.findViewById(R.id.image_sound2);
         assertEquals(R.drawable.ic_sound_on_4, icon(button));
-        GridView grid = game.findViewById(R.id.grid_view);
+        grid = game.findViewById(R.id.grid_view);
         tap(grid, true);
-        loseAllLives(grid);
-        assertTrue(sounds.isEmpty());
+        assertEquals(R.raw.true_game_sound, lastSound());
+        Utils.setMuted(true);
+        try {
+            tap(grid, true);
+        } finally {
+            Utils.setMuted(false);
+        }
         button.performClick();
         assertFalse(prefs(game).getBoolean("snd", true));
         tap(grid, true);
-        assertEquals(R.raw.true_game_sound, lastSound());
+        assertEquals(1, sounds.size());
     }
 
     @Test public void brickBreakPageKeepsTheBestScoreThroughTheBridge() throws Exception {

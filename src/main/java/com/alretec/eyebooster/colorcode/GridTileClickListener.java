@@ -29,7 +29,7 @@ class GridTileClickListener implements AdapterView.OnItemClickListener {
 
         int targetIndex = ((GridAdapter) parent.getAdapter()).getTargetIndex();
         if (position == targetIndex) {
-            if(!PrefsUtil.getBoolean2(activity,"ggp","snd")) {
+            if(PrefsUtil.getBoolean2(activity,"ggp","snd")) {
                 Utils.playSound(activity, R.raw.true_game_sound);
             }
             int score = PrefsUtil.getInt2(activity,"ggp","cos");
@@ -41,16 +41,18 @@ class GridTileClickListener implements AdapterView.OnItemClickListener {
             activity.lives--;
             ((TextView) activity.findViewById(R.id.textview_lives)).setText(String.valueOf(activity.lives));
             if (activity.lives == 0) {
-                if(!PrefsUtil.getBoolean2(activity,"ggp","snd")) {
+                if(PrefsUtil.getBoolean2(activity,"ggp","snd")) {
                     Utils.playSound(activity, R.raw.all_dead_game_sound);
                 }
+                // Not cancelable: the game goes on only through RESTART or ends through EXIT.
                 new AlertDialog.Builder(activity)
                         .setMessage("GAME OVER")
+                        .setCancelable(false)
                         .setNegativeButton("EXIT", new ExitDialogListener(this))
                         .setPositiveButton("RESTART", new RestartDialogListener(this))
                         .create().show();
             } else {
-                if(!PrefsUtil.getBoolean2(activity,"ggp","snd")) {
+                if(PrefsUtil.getBoolean2(activity,"ggp","snd")) {
                     Utils.playSound(activity, R.raw.half_dead_game_sound);
                 }
             }
