@@ -343,6 +343,6 @@ public class GoogleAdsHelper {
      */
     private static boolean isAdsDisabled(Context context) {
         // When this stored flag is true, every load, show and reattach path returns early.
-        return PrefsUtil.getBoolean2(context, "pedometer", "p_status");
+        return PrefsUtil.getBoolean(context, "pedometer", "p_status");
     }
 }

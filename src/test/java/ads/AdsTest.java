@@ -130,7 +130,7 @@ public class AdsTest {
         for (int i = 0; i < 6; i++) InterstitialAd.queueAdForTest();
         PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 61_000);
         assertTrue(callsUntilShown(a, 3) > 0);
-        assertTrue(System.currentTimeMillis() - PrefsUtil.getLong2(a, "ggp", "dnd") < 5_000);
+        assertTrue(System.currentTimeMillis() - PrefsUtil.getLong(a, "ggp", "dnd") < 5_000);
 
         assertEquals(-1, callsUntilShown(a, 3)); // loaded ads wait while the last showing is recent
         PrefsUtil.putLong(a, "ggp", "dnd", System.currentTimeMillis() - 45_000);

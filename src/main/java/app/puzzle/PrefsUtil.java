@@ -13,7 +13,7 @@ public class PrefsUtil {
 	/***
 	 * Method to fetch boolean value for a pref key from a preference file
 	 */
-    public static boolean getBoolean2(Context context, String prefsName, String prefsKey) {
+    public static boolean getBoolean(Context context, String prefsName, String prefsKey) {
         // Ensure the context and prefs are not null or empty
         if(context == null || prefsName == null || prefsKey == null ||
                 "".equals(prefsName.trim()) || "".equals(prefsKey.trim())) {
@@ -33,7 +33,7 @@ public class PrefsUtil {
 	/***
 	 * Method to fetch int value for a pref key from a preference file
 	 */
-    public static int getInt2(Context context, String prefsName, String prefsKey) {
+    public static int getInt(Context context, String prefsName, String prefsKey) {
         // Ensure the context and prefs are not null or empty
         if(context == null || prefsName == null || prefsKey == null ||
                 "".equals(prefsName.trim()) || "".equals(prefsKey.trim())) {
@@ -52,7 +52,7 @@ public class PrefsUtil {
     /***
      * Method to fetch long value for a pref key from a preference file
      */
-    public static long getLong2(Context context, String prefsName, String prefsKey) {
+    public static long getLong(Context context, String prefsName, String prefsKey) {
         // Ensure the context and prefs are not null or empty
         if(context == null || prefsName == null || prefsKey == null ||
                 "".equals(prefsName.trim()) || "".equals(prefsKey.trim())) {

@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         final View view = activity.getLayoutInflater().inflate(R.layout.select_dialog, null);
-        boolean purchased = PrefsUtil.getBoolean2(activity, "pedometer", "p_status");
+        boolean purchased = PrefsUtil.getBoolean(activity, "pedometer", "p_status");
         if(!purchased){
             view.findViewById(R.id.btn_buy_no_ads).setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_buy_no_ads).setOnClickListener(new View.OnClickListener() {

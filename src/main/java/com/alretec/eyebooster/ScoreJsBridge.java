@@ -20,7 +20,7 @@ public class ScoreJsBridge {
 
     @JavascriptInterface
     public int getMaxScore() {
-        return PrefsUtil.getInt2(activity,"ggp","gamescore");
+        return PrefsUtil.getInt(activity,"ggp","gamescore");
     }
 
 }

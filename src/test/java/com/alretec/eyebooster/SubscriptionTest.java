@@ -61,7 +61,7 @@ public class SubscriptionTest {
     }
 
     private static boolean noAds() {
-        return PrefsUtil.getBoolean2(RuntimeEnvironment.getApplication(), "pedometer", "p_status");
+        return PrefsUtil.getBoolean(RuntimeEnvironment.getApplication(), "pedometer", "p_status");
     }
 
     @Test public void emptyStoreKeepsLayoutTextsAndContinueHiddenWhilePickingSwapsPictures() {

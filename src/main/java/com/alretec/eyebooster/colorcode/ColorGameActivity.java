@@ -43,8 +43,8 @@ public class ColorGameActivity extends Activity {
         setContentView(R.layout.game_layout);
 
         ((TextView) findViewById(R.id.textview_lives)).setText(String.valueOf(lives));
-        ((TextView) findViewById(R.id.textview_score)).setText(String.valueOf(PrefsUtil.getInt2(this,"ggp","cos")));
-        if(!PrefsUtil.getBoolean2(this,"ggp","snd")) {
+        ((TextView) findViewById(R.id.textview_score)).setText(String.valueOf(PrefsUtil.getInt(this,"ggp","cos")));
+        if(!PrefsUtil.getBoolean(this,"ggp","snd")) {
             ((ImageView) findViewById(R.id.image_sound2)).setImageDrawable(getResources().getDrawable(R.drawable.ic_sound_off_4));
         }
         else {
@@ -53,7 +53,7 @@ public class ColorGameActivity extends Activity {
         findViewById(R.id.image_sound2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!PrefsUtil.getBoolean2(ColorGameActivity.this,"ggp","snd")) {
+                if(!PrefsUtil.getBoolean(ColorGameActivity.this,"ggp","snd")) {
                     ((ImageView) findViewById(R.id.image_sound2)).setImageDrawable(getResources().getDrawable(R.drawable.ic_sound_on_4));
                     PrefsUtil.putBoolean(ColorGameActivity.this,"ggp","snd",true);
                 }

@@ -29,10 +29,10 @@ class GridTileClickListener implements AdapterView.OnItemClickListener {
 
         int targetIndex = ((GridAdapter) parent.getAdapter()).getTargetIndex();
         if (position == targetIndex) {
-            if(PrefsUtil.getBoolean2(activity,"ggp","snd")) {
+            if(PrefsUtil.getBoolean(activity,"ggp","snd")) {
                 Utils.playSound(activity, R.raw.true_game_sound);
             }
-            int score = PrefsUtil.getInt2(activity,"ggp","cos");
+            int score = PrefsUtil.getInt(activity,"ggp","cos");
             score ++;
             PrefsUtil.putInt(activity,"ggp","cos",score);
             ((TextView) activity.findViewById(R.id.textview_score)).setText(String.valueOf(score));
@@ -41,7 +41,7 @@ class GridTileClickListener implements AdapterView.OnItemClickListener {
             activity.lives--;
             ((TextView) activity.findViewById(R.id.textview_lives)).setText(String.valueOf(activity.lives));
             if (activity.lives == 0) {
-                if(PrefsUtil.getBoolean2(activity,"ggp","snd")) {
+                if(PrefsUtil.getBoolean(activity,"ggp","snd")) {
                     Utils.playSound(activity, R.raw.all_dead_game_sound);
                 }
                 // Not cancelable: the game goes on only through RESTART or ends through EXIT.
@@ -52,7 +52,7 @@ class GridTileClickListener implements AdapterView.OnItemClickListener {
                         .setPositiveButton("RESTART", new RestartDialogListener(this))
                         .create().show();
             } else {
-                if(PrefsUtil.getBoolean2(activity,"ggp","snd")) {
+                if(PrefsUtil.getBoolean(activity,"ggp","snd")) {
                     Utils.playSound(activity, R.raw.half_dead_game_sound);
                 }
             }
