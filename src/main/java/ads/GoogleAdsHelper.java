@@ -84,7 +84,7 @@ public class GoogleAdsHelper {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        Log.d("GOOGLEADS", error.c());
+                        Log.d("GOOGLEADS", error.getMessage());
                         if (!secondary) interstitialAdMain = null;
                     }
                 }
@@ -135,43 +135,43 @@ public class GoogleAdsHelper {
         nativeAdLayout.setCallToActionView(nativeAdLayout.findViewById(R.id.cta_button));
         nativeAdLayout.setIconView(nativeAdLayout.findViewById(R.id.ad_thumbnail));
 
-        ((TextView) nativeAdLayout.getHeadlineView()).setText(nativeAd.d());
-        ((Button) nativeAdLayout.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) nativeAdLayout.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) nativeAdLayout.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // With no icon the view is GONE and frees its space. A missing advertiser below uses
         // INVISIBLE, which keeps the space.
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             nativeAdLayout.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdLayout.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) nativeAdLayout.getIconView()).setImageDrawable(icon.getDrawable());
             nativeAdLayout.getIconView().setVisibility(View.VISIBLE);
         }
 
         // One subtitle view serves one role per ad, in this order: store view when storeName is
-        // set, else body view when b() is non-null, else advertiser view.
-        String storeName = nativeAd.f();
+        // set, else body view when the body is set, else advertiser view.
+        String storeName = nativeAd.getStore();
         if (storeName == null) {
-            if (nativeAd.b() != null) {
+            if (nativeAd.getBody() != null) {
                 // Description text version
                 nativeAdLayout.setBodyView(nativeAdLayout.findViewById(R.id.native_ad_subtitle));
                 nativeAdLayout.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) nativeAdLayout.getBodyView()).setText(nativeAd.b());
+                ((TextView) nativeAdLayout.getBodyView()).setText(nativeAd.getBody());
 
                 // The line count allows about 30 characters per line, capped at 2. 45 chars gives
                 // 45/30 = 1, so 1 line; 75 chars gives 2 lines; 200 chars gives 6, capped to 2.
                 int lines = 1;
-                if ((nativeAd.b().length() / 30) > 1) {
-                    lines = Math.min(2, (nativeAd.b().length() / 30));
+                if ((nativeAd.getBody().length() / 30) > 1) {
+                    lines = Math.min(2, (nativeAd.getBody().length() / 30));
                 }
                 ((TextView) nativeAdLayout.getBodyView()).setLines(Math.min(2, lines));
             } else {
                 // Advertiser fallback
                 nativeAdLayout.setAdvertiserView(nativeAdLayout.findViewById(R.id.native_ad_subtitle));
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     nativeAdLayout.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) nativeAdLayout.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) nativeAdLayout.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     nativeAdLayout.getAdvertiserView().setVisibility(View.VISIBLE);
                     ((TextView) nativeAdLayout.getAdvertiserView()).setLines(1);
                 }
@@ -179,7 +179,7 @@ public class GoogleAdsHelper {
         } else {
             // Store name version
             nativeAdLayout.setStoreView(nativeAdLayout.findViewById(R.id.native_ad_subtitle));
-            ((TextView) nativeAdLayout.getStoreView()).setText(nativeAd.f());
+            ((TextView) nativeAdLayout.getStoreView()).setText(nativeAd.getStore());
             nativeAdLayout.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdLayout.getStoreView()).setLines(1);
         }
@@ -249,9 +249,9 @@ public class GoogleAdsHelper {
         AdView banner = freshAdLayout.findViewById(R.id.adView);
         banner.setAdListener(new AdListener() {
             @Override
-            public void p() {
+            public void onAdLoaded() {
                 Log.d("GOOGLEADS", "ad loaded");
-                super.p();
+                super.onAdLoaded();
 
                 // Undoes the 1-pixel height set by AdManager.hideAdContainer.
                 adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -290,7 +290,7 @@ public class GoogleAdsHelper {
 
         // Defaults if not set
         if (banner.getAdSize() == null) {
-            banner.setAdSize(AdSize.m);
+            banner.setAdSize(AdSize.BANNER);
         }
         if (banner.getAdUnitId() == null) {
             banner.setAdUnitId("");
@@ -298,9 +298,9 @@ public class GoogleAdsHelper {
 
         banner.setAdListener(new AdListener() {
             @Override
-            public void p() {
+            public void onAdLoaded() {
                 Log.d("GOOGLEADS", "ad loaded");
-                super.p();
+                super.onAdLoaded();
                 // The layout is cached only when this callback runs. On failure, any earlier
                 // cached layout is kept.
                 cachedBannerLayout = adLayout; // cache preloaded ad
@@ -308,7 +308,7 @@ public class GoogleAdsHelper {
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                Log.d("GOOGLEADS", "failed:" + error.c());
+                Log.d("GOOGLEADS", "failed:" + error.getMessage());
                 super.onAdFailedToLoad(error);
             }
         });

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the ad network's SDK: no ad network here. The app subclasses this and calls
- * super, so both callbacks do nothing here. p() is the app's name for "ad loaded".
+ * super, so both callbacks do nothing here.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void p() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {

@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    /** The banner size the app sets when its layout gives none (the app's own name for it). */
-    public static final AdSize m = new AdSize(320, 50);
+    /** The banner size the app sets when its layout gives none. */
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;

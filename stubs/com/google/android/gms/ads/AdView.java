@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad network's banner view: no ad network here. loadAd answers on the main
  * looper with onAdFailedToLoad (no fill), unless a test has called queueBannerForTest, in which
- * case one queued fill is used up and the listener's p() (ad loaded) is called instead.
+ * case one queued fill is used up and the listener's onAdLoaded() is called instead.
  */
 package com.google.android.gms.ads;
 
@@ -68,7 +68,7 @@ public class AdView extends FrameLayout {
                 return;
             }
             if (filled) {
-                listener.p();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(LoadAdError.noFill());
             }

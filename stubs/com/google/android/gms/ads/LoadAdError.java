@@ -1,4 +1,4 @@
-/* Stand-in for the ad network's SDK: no ad network here. Why a load failed; c() is its message. */
+/* Stand-in for the ad network's SDK: no ad network here. Why a load failed. */
 package com.google.android.gms.ads;
 
 public final class LoadAdError {
@@ -14,8 +14,7 @@ public final class LoadAdError {
         return new LoadAdError("No fill: there is no ad network here");
     }
 
-    /** The message (the app calls it by this short name). */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

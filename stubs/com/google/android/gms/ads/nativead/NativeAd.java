@@ -1,7 +1,6 @@
 /*
  * Stand-in for the ad network's native ad: no ad network here. Plain fields set by the test that
- * queues the ad (see AdLoader.queueNativeAdForTest). The getters carry the short names the app
- * calls them by: d() headline, c() call to action, e() icon, f() store, b() body, a() advertiser.
+ * queues the ad (see AdLoader.queueNativeAdForTest).
  */
 package com.google.android.gms.ads.nativead;
 
@@ -27,31 +26,31 @@ public class NativeAd {
         this.advertiser = advertiser;
     }
 
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    public String c() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    public Image e() {
+    public Image getIcon() {
         return icon;
     }
 
-    public String f() {
+    public String getStore() {
         return store;
     }
 
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    public String a() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
-    /** An ad image; a() is its drawable. */
+    /** An ad image. */
     public static class Image {
 
         private final Drawable drawable;
@@ -61,7 +60,7 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
