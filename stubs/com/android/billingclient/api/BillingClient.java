@@ -11,14 +11,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.BillingStateListener;
-import billing.ProductDetailsListener;
-import billing.PurchaseQueryParams;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdateListener;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +22,9 @@ public final class BillingClient {
     private static final List<ProductDetails> heldProducts = new ArrayList<>();
     private static final List<Purchase> heldPurchases = new ArrayList<>();
 
-    private final PurchasesUpdateListener purchasesListener;
+    private final PurchasesUpdatedListener purchasesListener;
 
-    private BillingClient(PurchasesUpdateListener purchasesListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesListener) {
         this.purchasesListener = purchasesListener;
     }
 
@@ -60,11 +52,11 @@ public final class BillingClient {
         heldPurchases.clear();
     }
 
-    public void startConnection(BillingStateListener listener) {
-        post(() -> listener.onSetupFinished(result(BillingResponseCode.OK, "")));
+    public void startConnection(BillingClientStateListener listener) {
+        post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
-    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsListener listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product wanted : params.getProductList()) {
             for (ProductDetails product : heldProducts) {
@@ -76,7 +68,7 @@ public final class BillingClient {
         post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
     }
 
-    public void queryPurchasesAsync(PurchaseQueryParams params, PurchasesResponseListener listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         List<Purchase> found = new ArrayList<>(heldPurchases);
         post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), found));
     }
@@ -98,15 +90,15 @@ public final class BillingClient {
         return result(BillingResponseCode.OK, "");
     }
 
-    public void acknowledgePurchase(AcknowledgeParams params, AcknowledgeListener listener) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         for (Purchase purchase : heldPurchases) {
             if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) {
                 purchase.acknowledge();
-                post(() -> listener.onAcknowledgeResponse(result(BillingResponseCode.OK, "")));
+                post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, "")));
                 return;
             }
         }
-        post(() -> listener.onAcknowledgeResponse(result(ITEM_NOT_OWNED, "No such purchase")));
+        post(() -> listener.onAcknowledgePurchaseResponse(result(ITEM_NOT_OWNED, "No such purchase")));
     }
 
     private static BillingResult result(int responseCode, String debugMessage) {
@@ -119,12 +111,12 @@ public final class BillingClient {
 
     public static final class Builder {
 
-        private PurchasesUpdateListener purchasesListener;
+        private PurchasesUpdatedListener purchasesListener;
 
         private Builder() {
         }
 
-        public Builder setListener(PurchasesUpdateListener purchasesListener) {
+        public Builder setListener(PurchasesUpdatedListener purchasesListener) {
             this.purchasesListener = purchasesListener;
             return this;
         }

@@ -30,9 +30,9 @@ import com.google.android.material.tabs.TabLayout;
 import ads.AdManager;
 import ads.GoogleAdsHelper;
 
-import billing.AcknowledgeParams;
-import billing.BillingStateListener;
-import billing.PurchaseQueryParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void querySubscriptions(BillingClient billingClient) {
 
-        billingClient.queryPurchasesAsync(PurchaseQueryParams.newBuilder().setProductType("subs").build(),
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                 (billingResult, list) -> {
                     handlePurchases(billingClient, billingResult, list);
                 }
@@ -144,9 +144,9 @@ public class MainActivity extends AppCompatActivity
                 .setListener(MainActivity::onPurchasesUpdated)
                 .enablePendingPurchases()
                 .build();
-        billingClient.startConnection(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // Only a successful connection queries; on failure or disconnect the stored flag
                 // keeps its last value.
                 if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }
@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity
                 }
                 if(purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
                     if (!purchase.isAcknowledged()) {
-                        AcknowledgeParams acknowledgePurchaseParams =
-                                AcknowledgeParams.newBuilder()
+                        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                AcknowledgePurchaseParams.newBuilder()
                                         .setPurchaseToken(purchase.getPurchaseToken())
                                         .build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, ackPurchaseResult -> {

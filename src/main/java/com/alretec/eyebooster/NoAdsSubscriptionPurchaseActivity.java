@@ -19,13 +19,13 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import billing.PurchaseQueryParams;
-import billing.ProductDetailsListener;
-import billing.BillingStateListener;
-import billing.PurchasesUpdateListener;
-import billing.AcknowledgeParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
-import collect.ProductList;
+import com.google.common.collect.ImmutableList;
 
 import app.puzzle.PrefsUtil;
 
@@ -46,7 +46,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
     private ProductDetails yearlyProduct = null;
 
     private void queryPurchases(BillingClient billingClient) {
-        billingClient.queryPurchasesAsync(PurchaseQueryParams.newBuilder().setProductType("subs").build(), (billingResult, purchases) -> {
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchases) -> {
             onQueryPurchases(billingClient, billingResult, purchases);
         });
     }
@@ -55,7 +55,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(
-                                ProductList.of(
+                                ImmutableList.of(
                                         QueryProductDetailsParams.Product.newBuilder()
                                                 .setProductId("monthly49")
                                                 .setProductType("subs")
@@ -67,7 +67,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
                                 ))
                         .build();
 
-        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener() {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -160,7 +160,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
                             });
                 }
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
-                    AcknowledgeParams params = AcknowledgeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     billingClient.acknowledgePurchase(params, ackPurchase -> {
                         logBillingResult(ackPurchase);
                     });
@@ -185,7 +185,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
 
     public void initBilling() {
         ((Button) findViewById(R.id.button_continue)).setVisibility(View.INVISIBLE);
-        PurchasesUpdateListener purchasesListener = (billingResult, purchases) -> {
+        PurchasesUpdatedListener purchasesListener = (billingResult, purchases) -> {
             onInitPurchases(billingResult, purchases);
         };
         billingClient = BillingClient.newBuilder(this)
@@ -193,9 +193,9 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
                 .enablePendingPurchases()
                 .build();
 
-        billingClient.startConnection(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     queryProductDetails();
                     queryPurchases(billingClient);
@@ -205,15 +205,15 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
                 Log.i("PurchaseActivityTAG", "initInAppPurchase status onBillingServiceDisconnected");
             }
         });
     }
 
     public void onContinueClick(View view) {
-        ProductList productDetailsParamsList = ProductList
-                .singleton(
+        ImmutableList productDetailsParamsList = ImmutableList
+                .of(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                                 .setProductDetails(selectedProduct)
                                 .setOfferToken(selectedOfferToken)

@@ -1,11 +1,11 @@
 /* Stand-in for the store's billing client: no store here. Names the purchase to acknowledge. */
-package billing;
+package com.android.billingclient.api;
 
-public final class AcknowledgeParams {
+public final class AcknowledgePurchaseParams {
 
     private final String purchaseToken;
 
-    private AcknowledgeParams(String purchaseToken) {
+    private AcknowledgePurchaseParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
@@ -30,8 +30,8 @@ public final class AcknowledgeParams {
             return this;
         }
 
-        public AcknowledgeParams build() {
-            return new AcknowledgeParams(purchaseToken);
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }

@@ -2,13 +2,13 @@
  * Stand-in for the store's billing client: no store here. The product type is kept but not
  * checked, since the stand-in store sells subscriptions only.
  */
-package billing;
+package com.android.billingclient.api;
 
-public final class PurchaseQueryParams {
+public final class QueryPurchasesParams {
 
     private final String productType;
 
-    private PurchaseQueryParams(String productType) {
+    private QueryPurchasesParams(String productType) {
         this.productType = productType;
     }
 
@@ -28,8 +28,8 @@ public final class PurchaseQueryParams {
             return this;
         }
 
-        public PurchaseQueryParams build() {
-            return new PurchaseQueryParams(productType);
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams(productType);
         }
     }
 }

@@ -1,8 +1,5 @@
 /* Stand-in for the store's billing client: no store here. Answers a purchases query. */
-package billing;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
+package com.android.billingclient.api;
 
 import java.util.List;
 

@@ -1,12 +1,9 @@
 /* Stand-in for the store's billing client: no store here. Answers a product details query. */
-package billing;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
+package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface ProductDetailsListener {
+public interface ProductDetailsResponseListener {
 
     void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
 }
