@@ -1,7 +1,7 @@
 package app.stream.types;
 
 /**
- * Marker combining IndexedFlow with a6.b_2; it adds no members of its own.
+ * Marker combining IndexedFlow with Cancellable; it adds no members of its own.
  */
-public interface ConditionalFlow<T> extends IndexedFlow<T>, a6.b_2 {
+public interface ConditionalFlow<T> extends IndexedFlow<T>, Cancellable {
 }

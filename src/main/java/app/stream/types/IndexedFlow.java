@@ -1,10 +1,8 @@
 package app.stream.types;
 
-import app.stream.types.j_2;
-
 public interface IndexedFlow<T> extends
 
-		j_2<T> {
+		Flow<T> {
 	/**
 	 * Maps an input index to the matching index of this flow.
 	 */

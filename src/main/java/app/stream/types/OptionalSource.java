@@ -1,10 +1,8 @@
 package app.stream.types;
 
-import x5.o_2;
-
 /**
- * Returns the o_2 flow carrying items of type T.
+ * Returns the OptionalFlow carrying items of type T.
  */
 public interface OptionalSource<T> {
-	o_2<T> getFlow();
+	OptionalFlow<T> getFlow();
 }

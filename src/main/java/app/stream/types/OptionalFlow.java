@@ -1,0 +1,7 @@
+package app.stream.types;
+
+/**
+ * The flow that an OptionalSource carries; it has no members.
+ */
+public interface OptionalFlow<T> {
+}
