@@ -97,7 +97,6 @@ public class MainActivity extends AppCompatActivity
      * Yes finishes the given activity, No removes the banner view and closes the dialog.
      */
     public static void showNoAdsDialog(Activity activity) {
-        final Activity finalActivity=activity;
         //On Back press prompt exit
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -117,7 +116,7 @@ public class MainActivity extends AppCompatActivity
 
         builder.setTitle(R.string.app_name);
         builder.setMessage(R.string.select_missing);
-        GoogleAdsHelper.reattachBanner((LinearLayout) view.findViewById(R.id.CoverForAds));
+        GoogleAdsHelper.reattachBanner(view.findViewById(R.id.CoverForAds));
 
         builder.setView(view);
 
@@ -126,7 +125,7 @@ public class MainActivity extends AppCompatActivity
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        finalActivity.finish();
+                        activity.finish();
                     }
                 })
                 .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -263,7 +262,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back order: close the drawer, else pop the fragment back stack, else run the exit flow.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -296,7 +295,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         AdManager.loadStrings(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -304,27 +303,27 @@ public class MainActivity extends AppCompatActivity
 
         // Runs asynchronously; the exit dialog reads whatever flag value is stored when it opens.
         setupBilling();
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         navigationView.setItemIconTintList(null);
 
-         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+         tabLayout = findViewById(R.id.tab_layout);
          // The adapter is sized from getTabCount, so tabs must be added before it is created.
          tabLayout.addTab(tabLayout.newTab().setText(R.string.memorize));
          tabLayout.addTab(tabLayout.newTab().setText(R.string.vision));
          tabLayout.addTab(tabLayout.newTab().setText(R.string.health));
          tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-         viewPager = (ViewPager) findViewById(R.id.pager);
+         viewPager = findViewById(R.id.pager);
          pagerAdapter = new TabPagerAdapter
                  (getFragmentManager(), tabLayout.getTabCount(), this);
-         viewPager.setAdapter((TabPagerAdapter) pagerAdapter);
+         viewPager.setAdapter(pagerAdapter);
          // A limit of 3 with only three tabs keeps every page alive.
          viewPager.setOffscreenPageLimit(3);
 
@@ -334,10 +333,10 @@ public class MainActivity extends AppCompatActivity
         // A missing or different fab view is tolerated; the exception is only printed.
         try {
 
-            FloatingActionButton com = (FloatingActionButton) findViewById(R.id.fab);
-            com.setClickable(true);
-            com.bringToFront();
-            com.setOnClickListener(new View.OnClickListener() {
+            FloatingActionButton fab = findViewById(R.id.fab);
+            fab.setClickable(true);
+            fab.bringToFront();
+            fab.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
