@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.android.billingclient.api.BillingClient;
@@ -144,7 +142,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((AppCompatImageView) findViewById(R.id.image_promotion_1)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
+                                    findViewById(R.id.image_promotion_1).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
                                     ((TextView) findViewById(R.id.text_subscribe)).setText(R.string.original_purchase);
                                 }
                             });
@@ -154,7 +152,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((AppCompatImageView) findViewById(R.id.image_promotion)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
+                                    findViewById(R.id.image_promotion).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
                                     ((TextView) findViewById(R.id.text_subscribe)).setText(R.string.original_purchase);
                                 }
                             });
@@ -184,7 +182,7 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
     }
 
     public void initBilling() {
-        ((Button) findViewById(R.id.button_continue)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.button_continue).setVisibility(View.INVISIBLE);
         PurchasesUpdatedListener purchasesListener = (billingResult, purchases) -> {
             onInitPurchases(billingResult, purchases);
         };
@@ -239,8 +237,8 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
         selectedOfferToken = yearlyOfferToken;
         selectedProduct = yearlyProduct;
 
-        ((AppCompatImageView) findViewById(R.id.image_promotion_1)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.promotion_selected, null));
-        ((AppCompatImageView) findViewById(R.id.image_promotion)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
+        findViewById(R.id.image_promotion_1).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.promotion_selected, null));
+        findViewById(R.id.image_promotion).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
 
         if (productsLoaded) {
             findViewById(R.id.button_continue).setVisibility(View.VISIBLE);
@@ -251,8 +249,8 @@ public class NoAdsSubscriptionPurchaseActivity extends Activity {
         selectedOfferToken = monthlyOfferToken;
         selectedProduct = monthlyProduct;
 
-        ((AppCompatImageView) findViewById(R.id.image_promotion)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.promotion_selected, null));
-        ((AppCompatImageView) findViewById(R.id.image_promotion_1)).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
+        findViewById(R.id.image_promotion).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.promotion_selected, null));
+        findViewById(R.id.image_promotion_1).setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.check_radio_21, null));
 
         if (productsLoaded) {
             findViewById(R.id.button_continue).setVisibility(View.VISIBLE);
