@@ -32,11 +32,11 @@ public class AdManager {
     public static void showAdIfDue(Activity activity) {
         // The stamp under "ggp"/"dnd" is written only after an interstitial is actually shown, so
         // a call that finds no ad ready does not restart the wait.
-        long l = PrefsUtil.getLong(activity, "ggp", "dnd");
-        long timer = System.currentTimeMillis() - l;
+        long lastShown = PrefsUtil.getLong(activity, "ggp", "dnd");
+        long elapsed = System.currentTimeMillis() - lastShown;
         // 60000 ms is the 60-second cooldown. A stamp 45,000 ms old returns here; one 61,000 ms
         // old goes on to show or load.
-        if (timer < 60000) {
+        if (elapsed < 60000) {
             return;
         }
         showInterstitialOrLoad(activity);

@@ -129,7 +129,7 @@ public class GoogleAdsHelper {
         // The inflated layout must contain native_ad_container as a NativeAdView, plus
         // native_ad_title, cta_button, ad_thumbnail and native_ad_subtitle; otherwise these casts
         // and lookups fail.
-        NativeAdView nativeAdLayout = (NativeAdView) adView.findViewById(R.id.native_ad_container);
+        NativeAdView nativeAdLayout = adView.findViewById(R.id.native_ad_container);
 
         nativeAdLayout.setHeadlineView(nativeAdLayout.findViewById(R.id.native_ad_title));
         nativeAdLayout.setCallToActionView(nativeAdLayout.findViewById(R.id.cta_button));
