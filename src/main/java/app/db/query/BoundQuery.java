@@ -64,16 +64,16 @@ public class BoundQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
 			if (entry != null) {
 				pool.remove(entry.getKey());
-				final BoundQuery query1 = entry.getValue();
-				query1.init(query, capacity);
-				return query1;
+				final BoundQuery boundQuery = entry.getValue();
+				boundQuery.init(query, capacity);
+				return boundQuery;
 			}
 		}
 
 		// Built outside the lock, since a new instance is not in the pool until recycled.
-		final BoundQuery query1 = new BoundQuery(capacity);
-		query1.init(query, capacity);
-		return query1;
+		final BoundQuery boundQuery = new BoundQuery(capacity);
+		boundQuery.init(query, capacity);
+		return boundQuery;
 	}
 
 	private static void trimPool() {
@@ -150,11 +150,11 @@ public class BoundQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 		// Replays slots 1 through argCount in order. A slot tagged 0 matches no case and sends
 		// nothing.
 		for (int i = 1; i <= this.argCount; i++) {
-			int value = this.types[i];
+			int type = this.types[i];
 
 			// Tags 1 to 5 are set by bindNull, bindLong, bindDouble, bindString and bindBlob, and each value is read from the array
 			// its tag names.
-			switch (value) {
+			switch (type) {
 			case 1:
 				callback.bindNull(i);
 				break;

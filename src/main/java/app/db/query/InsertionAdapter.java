@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * @param <T> the type of data to insert
  */
 public abstract class InsertionAdapter<T> extends SharedSQLiteStatement {
-	public InsertionAdapter(RoomDatabase dbCaptor) {
-		super(dbCaptor);
+	public InsertionAdapter(RoomDatabase database) {
+		super(database);
 	}
 
 	/**
