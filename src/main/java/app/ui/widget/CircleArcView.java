@@ -83,24 +83,24 @@ public class CircleArcView extends View {
         float innerRadius = (float) Math.sqrt(Math.pow(r, 2) - Math.pow(radius,2));
         // 20.5 is half the 41-degree span, so centerPoint is the chord's midpoint.
         Point centerPoint = Utils.rotatePoint(innerRadius, startAngle + 20.5f, new Point(cx, cy));
-        Path q1 = new Path();
+        Path path = new Path();
 
         // paint keeps the default FILL style, so this contour is filled as the triangle center,
         // start, end.
-        q1.moveTo(cx, cy);
-        q1.lineTo(start.x, start.y);
-        q1.lineTo(end.x, end.y);
-        q1.moveTo(cx, cy);
-        canvas.drawPath(q1, paint);
+        path.moveTo(cx, cy);
+        path.lineTo(start.x, start.y);
+        path.lineTo(end.x, end.y);
+        path.moveTo(cx, cy);
+        canvas.drawPath(path, paint);
 
         // Half circle over the chord
-        q1 = new Path();
+        path = new Path();
         RectF oval = new RectF();
         oval.set(centerPoint.x - radius, centerPoint.y - radius, centerPoint.x  + radius, centerPoint.y  + radius);
-        q1.addArc(oval,
+        path.addArc(oval,
                 (int)(Math.atan2(start.y - end.y, start.x - end.x) * 57.2957795130823208767981548141052),
                 180);
-        canvas.drawPath(q1, paint);
+        canvas.drawPath(path, paint);
     }
 
     /**

@@ -75,9 +75,9 @@ public class SpinnerView extends View {
         int angleStep = 360/slice;
         int subSlices = 9;
 
-        Point[] ip = new Point[subSlices];
-        Point[] ip9 = new Point[subSlices];
-        Point[] ip8 = new Point[subSlices];
+        Point[] tipPoints = new Point[subSlices];
+        Point[] nextPoints = new Point[subSlices];
+        Point[] outerPoints = new Point[subSlices];
 
         // Integer division runs first. A width of 1080 gives innerRadius 360, centerX 540 and
         // outerRadius 540.
@@ -86,29 +86,29 @@ public class SpinnerView extends View {
         float outerRadius = 1.0F * centerX;
         final float innerDelta = 0.05F * innerRadius;
         final float innerOffset = 0.25F * innerRadius;
-        final float innerRadius8 = 0.05f * outerRadius;
-        final float innerOffset8 = 0.25f * outerRadius;
+        final float outerDelta = 0.05f * outerRadius;
+        final float outerOffset = 0.25f * outerRadius;
 
         // Ring 0 keeps the full radii. Odd rings shrink both by 5%, and even rings regain that 5%
         // and then lose 25%. For width 1080 the inner radii run 360, 342, 270, 252, 180.
         for (int p = 0; p < subSlices; p++){
             if (p!=0 && p%2 == 1){
                 innerRadius -= innerDelta;
-                outerRadius -= innerRadius8;
+                outerRadius -= outerDelta;
             }
             else if (p!=0 && p%2 == 0){
                 innerRadius += innerDelta;
                 innerRadius -= innerOffset;
 
-                outerRadius += innerRadius8;
-                outerRadius -= innerOffset8;
+                outerRadius += outerDelta;
+                outerRadius -= outerOffset;
             }
             // The tip sits mid-slice, at 22.5 degrees for spoke 0. (c+1) % slice wraps spoke 7
             // back to 0.
             float spokeAngle = angleStep * c + angleStep/2f;
-            ip[p] = Utils.rotatePoint(innerRadius, spokeAngle, new Point(centerX, y/2));
-            ip8[p] = Utils.rotatePoint(outerRadius, angleStep * ((c+1) % slice), new Point(centerX, y/2));
-            ip9[p] = Utils.rotatePoint(innerRadius, angleStep * ((c+1) % slice) + angleStep/2f, new Point(centerX, y/2));
+            tipPoints[p] = Utils.rotatePoint(innerRadius, spokeAngle, new Point(centerX, y/2));
+            outerPoints[p] = Utils.rotatePoint(outerRadius, angleStep * ((c+1) % slice), new Point(centerX, y/2));
+            nextPoints[p] = Utils.rotatePoint(innerRadius, angleStep * ((c+1) % slice) + angleStep/2f, new Point(centerX, y/2));
         }
 
         // Radii shrink as p grows, so each later wedge paints over the previous one and leaves
@@ -116,9 +116,9 @@ public class SpinnerView extends View {
         for (int p = 0; p < subSlices; p++){
             Path path = new Path();
             path.moveTo(centerX, y/2);
-            path.lineTo(ip[p].x, ip[p].y);
-            path.lineTo(ip8[p].x, ip8[p].y);
-            path.lineTo(ip9[p].x, ip9[p].y);
+            path.lineTo(tipPoints[p].x, tipPoints[p].y);
+            path.lineTo(outerPoints[p].x, outerPoints[p].y);
+            path.lineTo(nextPoints[p].x, nextPoints[p].y);
             path.lineTo(centerX, y/2);
             // Odd spokes invert the band colors, so neighboring spokes are out of phase.
             canvas.drawPath(path,
