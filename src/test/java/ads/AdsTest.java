@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.puzzle.ExerciseCatalog;
 import app.puzzle.PrefsUtil;
 
-/** J11: ads through the stand-ins. */
+/** Ads through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

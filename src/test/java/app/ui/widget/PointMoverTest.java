@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J3 (EYEMOVE): the mirror's anchor bounces between its edges. */
+/** EYEMOVE: the mirror's anchor bounces between its edges. */
 @RunWith(RobolectricTestRunner.class)
 public class PointMoverTest {
 

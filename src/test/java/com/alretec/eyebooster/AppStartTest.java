@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.puzzle.Navigator;
 
-/** J12: the application's start makes the speech engine the snackbars speak through, and enables the boot receiver. */
+/** The application's start makes the speech engine the snackbars speak through, and enables the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -35,7 +35,7 @@ public class ExerciseFlowTest {
         return ((ViewGroup) f.getView().findViewById(id)).getChildCount();
     }
 
-    /** J2: grid entry -> instructions -> OK -> exercise -> post view; practice again, then done. */
+    /** Grid entry -> instructions -> OK -> exercise -> post view; practice again, then done. */
     @Test public void gridEntryRunsInstructionsExerciseAndPostView() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -72,14 +72,14 @@ public class ExerciseFlowTest {
         assertTrue(ex.isFinishing());
     }
 
-    /** J2: the back button of the instruction screen leaves the exercise. */
+    /** The back button of the instruction screen leaves the exercise. */
     @Test public void instructionBackButtonGoesBack() throws Exception {
         EyeExcercise ex = start(intent(ExerciseType.PALM)).get();
         tag(ex, "preview").getView().findViewById(R.id.test_nav_back_button).performClick();
         assertTrue(ex.isFinishing());
     }
 
-    /** J5: the FAB runs palm, then zigzag, then star; only the last post view ends the run. */
+    /** The FAB runs palm, then zigzag, then star; only the last post view ends the run. */
     @Test public void fabRunsPalmZigzagStar() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.fab).performClick();
@@ -105,7 +105,7 @@ public class ExerciseFlowTest {
         }
     }
 
-    /** J14: recreated with a saved "type", EyeExcercise shows that exercise again. */
+    /** Recreated with a saved "type", EyeExcercise shows that exercise again. */
     @Test public void recreationRestoresTheExercise() throws Exception {
         ActivityController<EyeExcercise> c = start(intent(ExerciseType.NEARFAR));
         ok(c.get());

@@ -27,7 +27,7 @@ import app.puzzle.ExerciseCatalog.ExerciseType;
 import app.ui.widget.MirrorSymbolView;
 import app.ui.widget.MirrorView;
 
-/** J3: what each exercise type starts with, after OK on its instruction screen. */
+/** What each exercise type starts with, after OK on its instruction screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTypesTest {
 

@@ -23,7 +23,7 @@ import app.ui.widget.*;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: ZIGZAG, LEAF, STAR, FLOWER, LINES and ILLUSION, their first steps and hand-over. */
+/** ZIGZAG, LEAF, STAR, FLOWER, LINES and ILLUSION, their first steps and hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseWidgetsTest {
     EyeExcercise ex;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J4: the eye tests of the main screen's second tab. */
+/** The eye tests of the main screen's second tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeTestsTest {
     @Before public void sound() {

@@ -28,7 +28,7 @@ import app.puzzle.PrefsUtil;
 import app.puzzle.Utils;
 import grid.GridAdapter;
 
-/** J9 colour game and J10 brick break, opened from the main screen's games tab. */
+/** The colour game and brick break, opened from the main screen's games tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
     private final List<ShadowMediaPlayer> sounds = new ArrayList<>();

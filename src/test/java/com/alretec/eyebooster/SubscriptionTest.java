@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.puzzle.PrefsUtil;
 
-/** J8: the no-ads subscription screen, and MainActivity's own check of the stored flag. */
+/** The no-ads subscription screen, and MainActivity's own check of the stored flag. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 
