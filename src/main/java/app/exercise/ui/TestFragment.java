@@ -34,18 +34,18 @@ public class TestFragment extends Fragment {
     private View buildIconTextRow(Activity activity, int text, LayoutInflater layoutInflater, Typeface typeface){
         // Inflating with a null root means the root layout params in the XML are not applied. The
         // TextView takes whatever params the parent LinearLayout gives it.
-        TextView iTextView = (TextView)layoutInflater.inflate(R.layout.activity_text_view, null);
-        iTextView.setTypeface(typeface);
-        iTextView.setTextSize(18.0f);
-        iTextView.setText(text);
+        TextView textView = (TextView)layoutInflater.inflate(R.layout.activity_text_view, null);
+        textView.setTypeface(typeface);
+        textView.setTextSize(18.0f);
+        textView.setText(text);
 
         // setElegantTextHeight and setElevation only exist from API 21. Calling them on older
         // devices would throw, so they are skipped there.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            iTextView.setElegantTextHeight(true);
-            iTextView.setElevation(20);
+            textView.setElegantTextHeight(true);
+            textView.setElevation(20);
         }
-        iTextView.setTextColor(getResources().getColor(R.color.timer_text));
+        textView.setTextColor(getResources().getColor(R.color.timer_text));
 
         LinearLayout linearLayout = new LinearLayout(activity);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -59,7 +59,7 @@ public class TestFragment extends Fragment {
         imageViewi.setImageResource(R.drawable.info_circle);
         imageViewi.setLayoutParams(layoutParams);
         linearLayout.addView(imageViewi);
-        linearLayout.addView(iTextView);
+        linearLayout.addView(textView);
 
         return linearLayout;
     }
@@ -67,33 +67,33 @@ public class TestFragment extends Fragment {
      * Builds one bold 17sp instruction line.
      */
     private TextView buildBoldText(int text, LayoutInflater layoutInflater, Typeface typeface){
-        TextView iTextView = (TextView)layoutInflater.inflate(R.layout.activity_text_view, null);
-        iTextView.setTypeface(typeface);
+        TextView textView = (TextView)layoutInflater.inflate(R.layout.activity_text_view, null);
+        textView.setTypeface(typeface);
         // This must come after the first setTypeface, because it reads the font just set and
         // derives its bold style. Swapping the two lines would lose the bold.
-        iTextView.setTypeface(iTextView.getTypeface(), Typeface.BOLD);
-        iTextView.setTextSize(17.0f);
-        iTextView.setTextColor(getResources().getColor(R.color.timer_bold_text));
-        iTextView.setText(text);
+        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
+        textView.setTextSize(17.0f);
+        textView.setTextColor(getResources().getColor(R.color.timer_bold_text));
+        textView.setText(text);
 
-        return iTextView;
+        return textView;
     }
     /**
      * Builds a 20sp heading line. Some tests place it above the instruction row.
      */
     private View buildLargeText(int text, LayoutInflater layoutInflater, Typeface typeface){
-        TextView iTextView = (TextView)layoutInflater.inflate(R.layout.activity_text_view, null);
-        iTextView.setTypeface(typeface);
-        iTextView.setTextSize(20.0f);
-        iTextView.setText(text);
+        TextView textView = (TextView)layoutInflater.inflate(R.layout.activity_text_view, null);
+        textView.setTypeface(typeface);
+        textView.setTextSize(20.0f);
+        textView.setText(text);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            iTextView.setElegantTextHeight(true);
-            iTextView.setElevation(20);
+            textView.setElegantTextHeight(true);
+            textView.setElevation(20);
         }
-        iTextView.setTextColor(getResources().getColor(R.color.timer_text));
+        textView.setTextColor(getResources().getColor(R.color.timer_text));
 
-        return iTextView;
+        return textView;
     }
     /**
      * Every setupXxxTest method follows the same pattern. Text rows are appended to test_content,
