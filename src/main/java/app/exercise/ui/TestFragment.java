@@ -48,17 +48,17 @@ public class TestFragment extends Fragment {
         textView.setTextColor(getResources().getColor(R.color.timer_text));
 
         LinearLayout linearLayout = new LinearLayout(activity);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearLayout.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        linearLayout.setLayoutParams(rowParams);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
-        ImageView imageViewi = new ImageView(activity);
+        ImageView iconView = new ImageView(activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(50.0f, activity), Utils.dpToPx(50.0f, activity));
         // Margins run left, top, right, bottom, giving a 10dp gap between the icon and the text.
         layoutParams.setMargins(Utils.dpToPx(5.0f,activity),Utils.dpToPx(5.0f,activity),Utils.dpToPx(10.0f,activity),Utils.dpToPx(5.0f,activity));
-        imageViewi.setImageResource(R.drawable.info_circle);
-        imageViewi.setLayoutParams(layoutParams);
-        linearLayout.addView(imageViewi);
+        iconView.setImageResource(R.drawable.info_circle);
+        iconView.setLayoutParams(layoutParams);
+        linearLayout.addView(iconView);
         linearLayout.addView(textView);
 
         return linearLayout;
