@@ -22,25 +22,25 @@ public class RemedyGridFragment extends Fragment {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll, container, false);
 
-		LinearLayout l = (LinearLayout) rootView
+		LinearLayout listLayout = (LinearLayout) rootView
 				.findViewById(R.id.customlistlayout2);
 		RemedyEntry[] remedies = getRemedies();
 		// Children declared in the layout are removed, so only the entries added below remain.
-		l.removeAllViews();
+		listLayout.removeAllViews();
 
 		// Entries appear in the order getRemedies returns them. Reordering the array reorders the
 		// screen.
 		for (int i = 0; i < remedies.length; i++) {
 			// The item is inflated without a parent, so the item root's own layout attributes are
 			// ignored. The container gives it default parameters when added.
-			LinearLayout rView = (LinearLayout) inflater.inflate(
+			LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_custom_view_scroll_item, null);
-			TextView title = (TextView) rView.findViewById(R.id.title);
+			TextView title = (TextView) itemLayout.findViewById(R.id.title);
 			title.setText(remedies[i].name);
-			TextView description = (TextView) rView
+			TextView description = (TextView) itemLayout
 					.findViewById(R.id.instruction);
 			description.setText(remedies[i].description);
-			l.addView(rView);
+			listLayout.addView(itemLayout);
 		}
 
 		return rootView;

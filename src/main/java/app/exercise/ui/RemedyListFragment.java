@@ -22,26 +22,26 @@ public class RemedyListFragment extends Fragment {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_list, container, false);
 
-		LinearLayout l = (LinearLayout) rootView
+		LinearLayout listLayout = (LinearLayout) rootView
 				.findViewById(R.id.customlistlayout2);
 		RemedyItem[] remedies = getRemedies();
 		// This drops any children the layout itself defines, so the list shows only the remedies
 		// built below.
-		l.removeAllViews();
+		listLayout.removeAllViews();
 
 		// Each remedy gets one item view, added in array order. An empty array leaves the list
 		// blank.
 		for (int i = 0; i < remedies.length; i++) {
 			// The item is inflated without a parent, so its root layout attributes are not
 			// applied. The LinearLayout supplies default parameters on addView.
-			LinearLayout rView = (LinearLayout) inflater.inflate(
+			LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_custom_view_scroll_item, null);
-			TextView title = (TextView) rView.findViewById(R.id.title);
+			TextView title = (TextView) itemLayout.findViewById(R.id.title);
 			title.setText(remedies[i].name);
-			TextView description = (TextView) rView
+			TextView description = (TextView) itemLayout
 					.findViewById(R.id.instruction);
 			description.setText(remedies[i].description);
-			l.addView(rView);
+			listLayout.addView(itemLayout);
 		}
 
 		return rootView;

@@ -21,22 +21,22 @@ public class VitaminListFragment extends Fragment {
 			Bundle savedInstanceState) {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.fragment_custom_view_scroll, container, false);
 
-		LinearLayout l = (LinearLayout) rootView
+		LinearLayout listLayout = (LinearLayout) rootView
 				.findViewById(R.id.customlistlayout2);
 		VitaminItem[] vitamins = getVitamins();
 		// Placeholder children from the layout are dropped so only vitamin items remain.
-		l.removeAllViews();
+		listLayout.removeAllViews();
 
 		// Each vitamin gets one item view in array order, so reordering getVitamins reorders the
 		// screen.
 		for (int i = 0; i < vitamins.length; i++) {
-			LinearLayout rView = (LinearLayout) inflater.inflate(
+			LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_custom_view_scroll_item, null);
-			TextView title = (TextView) rView.findViewById(R.id.title);
+			TextView title = (TextView) itemLayout.findViewById(R.id.title);
 			title.setText(vitamins[i].name);
-			TextView description = (TextView) rView.findViewById(R.id.instruction);
+			TextView description = (TextView) itemLayout.findViewById(R.id.instruction);
 			description.setText(vitamins[i].description);
-			l.addView(rView);
+			listLayout.addView(itemLayout);
 		}
 
 		return rootView;
