@@ -22,7 +22,7 @@ public class RemedyGridFragment extends Fragment {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll, container, false);
 
-		LinearLayout listLayout = (LinearLayout) rootView
+		LinearLayout listLayout = rootView
 				.findViewById(R.id.customlistlayout2);
 		RemedyEntry[] remedies = getRemedies();
 		// Children declared in the layout are removed, so only the entries added below remain.
@@ -35,9 +35,9 @@ public class RemedyGridFragment extends Fragment {
 			// ignored. The container gives it default parameters when added.
 			LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_custom_view_scroll_item, null);
-			TextView title = (TextView) itemLayout.findViewById(R.id.title);
+			TextView title = itemLayout.findViewById(R.id.title);
 			title.setText(remedies[i].name);
-			TextView description = (TextView) itemLayout
+			TextView description = itemLayout
 					.findViewById(R.id.instruction);
 			description.setText(remedies[i].description);
 			listLayout.addView(itemLayout);

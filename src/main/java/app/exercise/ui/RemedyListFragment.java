@@ -22,7 +22,7 @@ public class RemedyListFragment extends Fragment {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_list, container, false);
 
-		LinearLayout listLayout = (LinearLayout) rootView
+		LinearLayout listLayout = rootView
 				.findViewById(R.id.customlistlayout2);
 		RemedyItem[] remedies = getRemedies();
 		// This drops any children the layout itself defines, so the list shows only the remedies
@@ -36,9 +36,9 @@ public class RemedyListFragment extends Fragment {
 			// applied. The LinearLayout supplies default parameters on addView.
 			LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_custom_view_scroll_item, null);
-			TextView title = (TextView) itemLayout.findViewById(R.id.title);
+			TextView title = itemLayout.findViewById(R.id.title);
 			title.setText(remedies[i].name);
-			TextView description = (TextView) itemLayout
+			TextView description = itemLayout
 					.findViewById(R.id.instruction);
 			description.setText(remedies[i].description);
 			listLayout.addView(itemLayout);

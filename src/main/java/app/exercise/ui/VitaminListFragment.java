@@ -21,7 +21,7 @@ public class VitaminListFragment extends Fragment {
 			Bundle savedInstanceState) {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.fragment_custom_view_scroll, container, false);
 
-		LinearLayout listLayout = (LinearLayout) rootView
+		LinearLayout listLayout = rootView
 				.findViewById(R.id.customlistlayout2);
 		VitaminItem[] vitamins = getVitamins();
 		// Placeholder children from the layout are dropped so only vitamin items remain.
@@ -32,9 +32,9 @@ public class VitaminListFragment extends Fragment {
 		for (int i = 0; i < vitamins.length; i++) {
 			LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 					R.layout.fragment_custom_view_scroll_item, null);
-			TextView title = (TextView) itemLayout.findViewById(R.id.title);
+			TextView title = itemLayout.findViewById(R.id.title);
 			title.setText(vitamins[i].name);
-			TextView description = (TextView) itemLayout.findViewById(R.id.instruction);
+			TextView description = itemLayout.findViewById(R.id.instruction);
 			description.setText(vitamins[i].description);
 			listLayout.addView(itemLayout);
 		}
