@@ -21,16 +21,16 @@ public class AboutInfoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll, container, false);
-		ScrollView scrollLayout = (ScrollView) rootView
+		ScrollView scrollLayout = rootView
 				.findViewById(R.id.customScrolllayout);
 		// A ScrollView takes only one direct child. Clearing it first keeps the later addView from
 		// throwing.
 		scrollLayout.removeAllViews();
 		LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll_item, null);
-		TextView title = (TextView) itemLayout.findViewById(R.id.title);
+		TextView title = itemLayout.findViewById(R.id.title);
 		title.setText(R.string.about);
-		TextView content = (TextView) itemLayout.findViewById(R.id.instruction);
+		TextView content = itemLayout.findViewById(R.id.instruction);
 		content.setText(R.string.about_content);
 		scrollLayout.addView(itemLayout);
 		return rootView;

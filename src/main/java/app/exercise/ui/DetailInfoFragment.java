@@ -21,16 +21,16 @@ public class DetailInfoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll, container, false);
-		ScrollView scrollLayout = (ScrollView) rootView
+		ScrollView scrollLayout = rootView
 				.findViewById(R.id.customScrolllayout);
 		// This is emptied first because a ScrollView accepts only one direct child and addView
 		// throws otherwise.
 		scrollLayout.removeAllViews();
 		LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll_item, null);
-		TextView title = (TextView) itemLayout.findViewById(R.id.title);
+		TextView title = itemLayout.findViewById(R.id.title);
 		title.setText(R.string.details_title);
-		TextView content = (TextView) itemLayout.findViewById(R.id.instruction);
+		TextView content = itemLayout.findViewById(R.id.instruction);
 		content.setText(R.string.details_text);
 		scrollLayout.addView(itemLayout);
 		return rootView;

@@ -22,15 +22,15 @@ public class InfoScrollFragment extends Fragment {
 			Bundle savedInstanceState) {
 		LinearLayout rootView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll, container, false);
-		ScrollView scrollLayout = (ScrollView) rootView
+		ScrollView scrollLayout = rootView
 				.findViewById(R.id.customScrolllayout);
 		// A ScrollView holds at most one direct child, so it is emptied before the item is added.
 		scrollLayout.removeAllViews();
 		LinearLayout itemLayout = (LinearLayout) inflater.inflate(
 				R.layout.fragment_custom_view_scroll_item, null);
-		TextView title = (TextView) itemLayout.findViewById(R.id.title);
+		TextView title = itemLayout.findViewById(R.id.title);
 		title.setText(R.string.exercise2);
-		TextView content = (TextView) itemLayout.findViewById(R.id.instruction);
+		TextView content = itemLayout.findViewById(R.id.instruction);
 		content.setText(R.string.exercise_text2);
 		scrollLayout.addView(itemLayout);
 		return rootView;
