@@ -20,7 +20,7 @@ class LandscapeHintListener implements View.OnClickListener {
         AlertDialog popupMessage = new AlertDialog.Builder(fragment.getActivity())
                 .setTitle("Hi,")
                 .setMessage("This is a landscape mode exercise.")
-                .setPositiveButton("OK", new LandscapeOkListener(LandscapeHintListener.this))
+                .setPositiveButton("OK", new LandscapeOkListener(this))
                 .create();
         popupMessage.show();
     }

@@ -20,7 +20,7 @@ class RotateHintListener implements View.OnClickListener {
                 .setTitle("Hi,")
                 .setMessage("This is a landscape mode exercise. " +
                         "Please rotate the device by 90 degree.")
-                .setPositiveButton("OK", new RotateOkListener(RotateHintListener.this))
+                .setPositiveButton("OK", new RotateOkListener(this))
                 .create();
         popupMessage.show();
     }
