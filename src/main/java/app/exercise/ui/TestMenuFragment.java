@@ -27,10 +27,10 @@ public class TestMenuFragment extends Fragment {
 
 		// Arguments must be set and hold "type", or the first lookup fails. The == checks below
 		// work because each enum constant is a single instance.
-		final Bundle b = getArguments();
+		final Bundle args = getArguments();
 
 		// FAB exercises have no practice button
-		if (b.get("type") == ExerciseCatalog.ExerciseType.FAB) {
+		if (args.get("type") == ExerciseCatalog.ExerciseType.FAB) {
 			rootView.findViewById(R.id.btnPractice).setVisibility(View.GONE);
 		} else {
 			rootView.findViewById(R.id.btnPractice).setOnClickListener(
@@ -39,7 +39,7 @@ public class TestMenuFragment extends Fragment {
 						@Override
 						public void onClick(View v) {
 
-							Navigator.showPreview(getActivity(), b);
+							Navigator.showPreview(getActivity(), args);
 							AdManager.showAdIfDue(getActivity());
 						}
 					});
@@ -47,11 +47,11 @@ public class TestMenuFragment extends Fragment {
 
 		// Every non-FAB exercise gets the divide label here. The astigmatism branch below relabels
 		// it.
-		if (b.get("type") == ExerciseCatalog.ExerciseType.FAB) {
+		if (args.get("type") == ExerciseCatalog.ExerciseType.FAB) {
 
 			// Among FAB exercises only ftype 3 gets the divide label. The others keep the layout's
 			// own text.
-			if (b.getInt("ftype") == 3) {
+			if (args.getInt("ftype") == 3) {
 
 				((Button) rootView.findViewById(R.id.btnFinal))
 						.setText(R.string.divide);
@@ -64,7 +64,7 @@ public class TestMenuFragment extends Fragment {
 		}
 
 		// also display help text on bottom
-		if (b.get("type") == ExerciseCatalog.ExerciseType.ASTIGMATISMTEST) {
+		if (args.get("type") == ExerciseCatalog.ExerciseType.ASTIGMATISMTEST) {
 
 			((Button) rootView.findViewById(R.id.btnPractice))
 					.setText(R.string.free_sketch);
@@ -120,10 +120,10 @@ public class TestMenuFragment extends Fragment {
 						public void onClick(View v) {
 							// A FAB exercise with ftype 1 or 2 goes on to the preview without an
 							// ad. Every other case goes back and may show one.
-							if (b.get("type") == ExerciseCatalog.ExerciseType.FAB
-									&& b.getInt("ftype") > 0
-									&& b.getInt("ftype") < 3) {
-								Navigator.showPreview(getActivity(), b);
+							if (args.get("type") == ExerciseCatalog.ExerciseType.FAB
+									&& args.getInt("ftype") > 0
+									&& args.getInt("ftype") < 3) {
+								Navigator.showPreview(getActivity(), args);
 							} else {
 
 								getActivity().onBackPressed();
