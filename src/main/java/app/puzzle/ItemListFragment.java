@@ -47,9 +47,9 @@ public class ItemListFragment extends Fragment {
 			}
 		}
 		adapter = new ItemListAdapter(activity, items);
-		LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
-		recyclerView.setLayoutManager(horizontalLayoutManager);
+		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 
 		return rootView;
