@@ -117,7 +117,7 @@ public class ExerciseListFragment extends Fragment{
          * The second parameter is the view type, and every type inflates the same row layout.
          */
         @Override
-        public   RecyclerView.ViewHolder onCreateViewHolder(  ViewGroup viewGroup, int layoutId){
+        public   RecyclerView.ViewHolder onCreateViewHolder(  ViewGroup viewGroup, int viewType){
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(2131427404, viewGroup, false);
             return new ExerciseViewHolder(v);
         }
