@@ -50,7 +50,7 @@ public class ExerciseListFragment extends Fragment{
         this.rootView= rootView;
 
         this.activity = getActivity();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        recyclerView = rootView.findViewById(R.id.rv);
         items = new ArrayList<ExerciseCatalog.GameItem>();
         ExerciseCatalog.GameItem[] gameItems = ExerciseCatalog.getInstance().getBTests(this.getActivity());
 
@@ -166,7 +166,7 @@ public class ExerciseListFragment extends Fragment{
 
             ExerciseViewHolder(View itemView) {
                 super(itemView);
-                container  = (LinearLayout) itemView.findViewById(R.id.ex_holder);
+                container  = itemView.findViewById(R.id.ex_holder);
             }
         }
 
