@@ -78,9 +78,9 @@ public class ExerciseListFragment extends Fragment{
         // Guarded because onDestroyView can run without a RecyclerView having been found. All
         // children are detached from its parent.
         if(recyclerView !=null ){
-            ViewGroup pv = (ViewGroup) recyclerView.getParent();
-            if(pv != null){
-                pv.removeAllViews();
+            ViewGroup parent = (ViewGroup) recyclerView.getParent();
+            if(parent != null){
+                parent.removeAllViews();
             }
         }
 
