@@ -131,8 +131,7 @@ public class GridFragment extends Fragment {
 			View v = LayoutInflater.
 					from(activity).
 					inflate(R.layout.grid_item, parent, false);
-			RecyclerView.ViewHolder viewHolder = new GridViewHolder(v);
-			return viewHolder;
+			return new GridViewHolder(v);
 		}
 
 		@Override

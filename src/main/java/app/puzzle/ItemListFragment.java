@@ -133,8 +133,7 @@ public class ItemListFragment extends Fragment {
 			View v = LayoutInflater.
 					from(parent.getContext()).
 					inflate(R.layout.list_item, parent, false);
-			RecyclerView.ViewHolder viewHolder = new ItemViewHolder(v);
-			return viewHolder;
+			return new ItemViewHolder(v);
 		}
 
 		@Override
