@@ -91,8 +91,8 @@ public class GridFragment extends Fragment {
 			}
 		}
 
-		GridAdapter(Activity activity, List<ExerciseCatalog.ExerciseItem> games) {
-			this.items = games;
+		GridAdapter(Activity activity, List<ExerciseCatalog.ExerciseItem> exercises) {
+			this.items = exercises;
 			this.activity = activity;
 		}
 
