@@ -72,9 +72,9 @@ public class Navigator {
         transaction = fragmentManager.beginTransaction();
 
 
-        Fragment exFrag = new InfoScrollFragment();
+        Fragment fragment = new InfoScrollFragment();
 
-        transaction.add(R.id.container,exFrag,"disclaim");
+        transaction.add(R.id.container,fragment,"disclaim");
         transaction.addToBackStack(null);
 
         // Commit the transaction
@@ -171,9 +171,9 @@ public class Navigator {
         transaction = fragmentManager.beginTransaction();
 
 
-        Fragment exFrag = new RemedyListFragment();
+        Fragment fragment = new RemedyListFragment();
 
-        transaction.add(R.id.container,exFrag,"food");
+        transaction.add(R.id.container,fragment,"food");
         transaction.addToBackStack(null);
 
         // Commit the transaction
@@ -187,9 +187,9 @@ public class Navigator {
         transaction = fragmentManager.beginTransaction();
 
 
-        Fragment exFrag = new DetailInfoFragment();
+        Fragment fragment = new DetailInfoFragment();
 
-        transaction.add(R.id.container,exFrag,"love");
+        transaction.add(R.id.container,fragment,"love");
         transaction.addToBackStack(null);
 
 
@@ -203,9 +203,9 @@ public class Navigator {
         transaction = fragmentManager.beginTransaction();
 
 
-        Fragment exFrag = new RemedyGridFragment();
+        Fragment fragment = new RemedyGridFragment();
 
-        transaction.add(R.id.container,exFrag,"medicine");
+        transaction.add(R.id.container,fragment,"medicine");
         transaction.addToBackStack(null);
 
         // Commit the transaction
@@ -273,9 +273,9 @@ public class Navigator {
         transaction = fragmentManager.beginTransaction();
 
 
-        Fragment exFrag = new AboutInfoFragment();
+        Fragment fragment = new AboutInfoFragment();
 
-        transaction.add(R.id.container,exFrag,"sun");
+        transaction.add(R.id.container,fragment,"sun");
         transaction.addToBackStack(null);
 
 
@@ -289,9 +289,9 @@ public class Navigator {
         transaction = fragmentManager.beginTransaction();
 
 
-        Fragment exFrag = new VitaminListFragment();
+        Fragment fragment = new VitaminListFragment();
 
-        transaction.add(R.id.container,exFrag,"vitamin");
+        transaction.add(R.id.container,fragment,"vitamin");
         transaction.addToBackStack(null);
 
 
