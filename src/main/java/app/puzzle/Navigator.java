@@ -114,14 +114,14 @@ public class Navigator {
         transaction.commit();
     }
     /**
-     * testId travels under the extra key "key".
+     * screenKey travels under the extra key "key".
      */
-    public static void startExercise(Activity activity,String testId){
+    public static void startExercise(Activity activity,String screenKey){
 
         Intent intent = new Intent(activity, EyeExcercise.class);
         // To pass any data to next activity
         Bundle bundle = new Bundle();
-        bundle.putSerializable("key", testId);
+        bundle.putSerializable("key", screenKey);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
