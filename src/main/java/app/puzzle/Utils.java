@@ -68,7 +68,7 @@ public class Utils {
      * Scales by densityDpi/160. At 480 dpi, 10 dp gives 30 px.
      */
     public static int dpToPx(float dp, Context context) {
-        return (int) Math.round(dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
