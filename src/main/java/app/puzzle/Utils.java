@@ -167,8 +167,7 @@ public class Utils {
             return true;
         }
         Configuration configuration = context.getResources().getConfiguration();
-        int ori = configuration.orientation;
-        return ori == Configuration.ORIENTATION_PORTRAIT;
+        return configuration.orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static void setMuted(boolean val) {
