@@ -15,11 +15,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	  int count;
   MainActivity activity;
 
-	  public TabPagerAdapter(FragmentManager fm, int count, MainActivity pActivity) {
+	  public TabPagerAdapter(FragmentManager fm, int count, MainActivity activity) {
 	    super(fm);
 	    this.fragmentManager = fm;
 	    this.count = count;
-	    this.activity = pActivity;
+	    this.activity = activity;
 	  }
 
 	  /**
