@@ -144,7 +144,7 @@ public class ExerciseCatalog {
      */
     private ExerciseItem[] buildExercises(Activity activity)
     {
-        ExerciseItem[] items = new ExerciseItem[] {
+        return new ExerciseItem[] {
                 new ExerciseItem(activity.getResources().getString(2131821063), 2131034791, resolveColor(activity, 2131034235),
                         2131623998, ExerciseType.PALM),
                 new ExerciseItem(activity.getResources().getString(2131820711),
@@ -174,7 +174,6 @@ public class ExerciseCatalog {
                 new ExerciseItem(activity.getResources().getString(2131821077), 2131034250,
                         resolveColor(activity, 2131034815), 2131624001, ExerciseType.PEDO)
         };
-        return  items;
       }
 
 
@@ -183,7 +182,7 @@ public class ExerciseCatalog {
          */
         private GameItem[] buildGames(Activity activity)
     {
-        GameItem[] items = new GameItem[] {
+        return new GameItem[] {
                 new GameItem(activity.getResources().getString(2131820754), 2131034246,
                         2131623995, 2131623995, ExerciseType.COLOR_GAME),
                 new GameItem(activity.getResources().getString(2131820721),
@@ -195,7 +194,6 @@ public class ExerciseCatalog {
 
 
         };
-        return  items;
     }
     /**
      * ExerciseListFragment's adapter rereads this array by row position, so its order must stay in
@@ -203,7 +201,7 @@ public class ExerciseCatalog {
      */
     private GameItem[] buildBTests(Activity activity)
     {
-        GameItem[] items = new GameItem[] {
+        return new GameItem[] {
 
                 new GameItem(activity.getResources().getString(2131820703),
                         2131034250, 2131623960, 2131624006,
@@ -221,7 +219,6 @@ public class ExerciseCatalog {
                         2131034250, 2131623960, 2131623992,
                         ExerciseType.BTEST_COLOR),
         };
-        return  items;
     }
 
     /**
