@@ -66,7 +66,7 @@ public class ExerciseListFragment extends Fragment{
 
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
-        AdManager.hideAdContainer((ViewGroup) rootView.findViewById(R.id.plus_one_button_container),
+        AdManager.hideAdContainer(rootView.findViewById(R.id.plus_one_button_container),
                 this.getActivity());
 
         return rootView;

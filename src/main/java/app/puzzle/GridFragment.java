@@ -56,7 +56,7 @@ public class GridFragment extends Fragment {
 		GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
-		AdManager.hideAdContainer((ViewGroup) rootView.findViewById(R.id.nativeAdView), activity);
+		AdManager.hideAdContainer(rootView.findViewById(R.id.nativeAdView), activity);
 
 		return rootView;
 	}
