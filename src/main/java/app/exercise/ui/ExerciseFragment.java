@@ -1558,16 +1558,16 @@ public class ExerciseFragment extends Fragment {
      * Pages advance only by the button. This method starts no thread and never calls finishWith.
      */
     private void showBTest(FrameLayout frameLayout, LayoutInflater inflater, ExerciseCatalog.ExerciseType exerciseType) {
-        PlatePagerAdapter herdaPagerAdapter = new PlatePagerAdapter(getActivity(), ((EyeExcercise) getActivity()).getSupportFragmentManager(), exerciseType);
+        PlatePagerAdapter platePagerAdapter = new PlatePagerAdapter(getActivity(), ((EyeExcercise) getActivity()).getSupportFragmentManager(), exerciseType);
 
         View view = inflater.inflate(R.layout.plate_view_pager, null);
         frameLayout.addView(view);
 
         ViewPager platesViewPager = view.findViewById(R.id.plates_viewpager);
 
-        herdaPagerAdapter.setContainer((ViewGroup) view.findViewById(R.id.container));
+        platePagerAdapter.setContainer((ViewGroup) view.findViewById(R.id.container));
 
-        platesViewPager.setAdapter(herdaPagerAdapter);
+        platesViewPager.setAdapter(platePagerAdapter);
 
         Button button = view.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
@@ -1575,7 +1575,7 @@ public class ExerciseFragment extends Fragment {
             public void onClick(View v) {
                 // On the second-to-last page the button hides itself, then moves to the final
                 // page. With 10 pages, a click on item 8 hides it and shows item 9.
-                if ((herdaPagerAdapter.getCount() - 2) == platesViewPager.getCurrentItem()) {
+                if ((platePagerAdapter.getCount() - 2) == platesViewPager.getCurrentItem()) {
                     button.setVisibility(View.GONE);
                     platesViewPager.setCurrentItem(platesViewPager.getCurrentItem() + 1, true);
                 } else {
