@@ -1565,7 +1565,7 @@ public class ExerciseFragment extends Fragment {
 
         ViewPager platesViewPager = view.findViewById(R.id.plates_viewpager);
 
-        platePagerAdapter.setContainer((ViewGroup) view.findViewById(R.id.container));
+        platePagerAdapter.setContainer(view.findViewById(R.id.container));
 
         platesViewPager.setAdapter(platePagerAdapter);
 
