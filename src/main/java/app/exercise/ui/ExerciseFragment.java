@@ -855,24 +855,24 @@ public class ExerciseFragment extends Fragment {
      * opens the post view. PALM2, or any value not listed, falls through to the clockwise
      * runnable.
      */
-    private Runnable createRunnable(Activity activity, Pattern pattern, int count, long delays, View view) {
+    private Runnable createRunnable(Activity activity, Pattern pattern, int count, long delay, View view) {
         switch (pattern) {
             case CLOCKWISE:
-                return createClockwiseRunnable(activity, count, delays, view);
+                return createClockwiseRunnable(activity, count, delay, view);
             case ANTICLOCKWISE:
-                return createAnticlockwiseRunnable(activity, count, delays, view);
+                return createAnticlockwiseRunnable(activity, count, delay, view);
             case LEFT:
-                return createPatternRunnable(activity, 1, 2, 0, 3, count, delays, view);
+                return createPatternRunnable(activity, 1, 2, 0, 3, count, delay, view);
             case RIGHT:
-                return createPatternRunnable(activity, 0, 3, 1, 2, count, delays, view);
+                return createPatternRunnable(activity, 0, 3, 1, 2, count, delay, view);
             case LEFT_TOP_RIGHT_BOTTOM:
-                return createPatternRunnable(activity, 1, 3, 0, 2, count, delays, view);
+                return createPatternRunnable(activity, 1, 3, 0, 2, count, delay, view);
             case RIGHT_TOP_LEFT_BOTTOM:
-                return createPatternRunnable(activity, 0, 2, 1, 3, count, delays, view);
+                return createPatternRunnable(activity, 0, 2, 1, 3, count, delay, view);
             case TOP:
-                return createPatternRunnable(activity, 2, 3, 0, 1, count, delays, view);
+                return createPatternRunnable(activity, 2, 3, 0, 1, count, delay, view);
             case BOTTOM:
-                return createPatternRunnable(activity, 0, 1, 2, 3, count, delays, view);
+                return createPatternRunnable(activity, 0, 1, 2, 3, count, delay, view);
             case PALM1:
                 return new Runnable() {
                     @Override
@@ -881,7 +881,7 @@ public class ExerciseFragment extends Fragment {
                     }
                 };
         }
-        return createClockwiseRunnable(activity, count, delays, view);
+        return createClockwiseRunnable(activity, count, delay, view);
     }
 
     public void runPattern(Activity activity, long delay, Pattern pattern, View view) {
