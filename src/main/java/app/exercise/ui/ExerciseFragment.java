@@ -362,11 +362,11 @@ public class ExerciseFragment extends Fragment {
      */
     private Runnable createPatternRunnable(Activity activity, int first, int second, int third, int fourth, int repeats, long delay, View view) {
         hideEyes(first, second);
-        int res = random.nextInt(imageIds.length);
+        int imageIndex = random.nextInt(imageIds.length);
         // loadEyeViews finds the same four ImageViews every time and only swaps their drawable.
         // When several runnables are built in a row, the drawable from the last build is the one
         // every pattern shows.
-        eyeViews = loadEyeViews(imageIds[res], view);
+        eyeViews = loadEyeViews(imageIds[imageIndex], view);
         return new Runnable() {
             @Override
             public void run() {
@@ -432,7 +432,7 @@ public class ExerciseFragment extends Fragment {
                         }
 
 
-                        int res = random.nextInt(imageIds.length);
+                        int imageIndex = random.nextInt(imageIds.length);
 
 
                         // This loop checks only the activity and the executor, not paused, so
@@ -481,8 +481,8 @@ public class ExerciseFragment extends Fragment {
     }
 
     private Runnable createAnticlockwiseRunnable(Activity activity, int count, long delay, View view) {
-        int res = random.nextInt(imageIds.length);
-        eyeViews = loadEyeViews(imageIds[res], view);
+        int imageIndex = random.nextInt(imageIds.length);
+        eyeViews = loadEyeViews(imageIds[imageIndex], view);
 
         PatternInfo patternInfo = getPatternInfo(Pattern.ANTICLOCKWISE);
 
@@ -561,8 +561,8 @@ public class ExerciseFragment extends Fragment {
     }
 
     private Runnable createClockwiseRunnable(Activity activity, int count, long delay, View view) {
-        int res = random.nextInt(imageIds.length);
-        eyeViews = loadEyeViews(imageIds[res], view);
+        int imageIndex = random.nextInt(imageIds.length);
+        eyeViews = loadEyeViews(imageIds[imageIndex], view);
         PatternInfo patternInfo = getPatternInfo(Pattern.CLOCKWISE);
         return new Runnable() {
             @Override
