@@ -814,12 +814,12 @@ public class ExerciseFragment extends Fragment {
                     if (getActivity() == null || ((EyeExcercise) getActivity()).getExecutor() == null || ((EyeExcercise) getActivity()).getThreads() == null) {
                         return;
                     }
-                    for (int x : queue.get(spacing)) {
+                    for (int lineCount : queue.get(spacing)) {
                         if (getActivity() == null || ((EyeExcercise) getActivity()).getExecutor() == null || ((EyeExcercise) getActivity()).getThreads() == null) {
                             return;
                         }
                         synchronized (this) {
-                            LineArrayView lineArrayView = new LineArrayView(activity, x, spacing);
+                            LineArrayView lineArrayView = new LineArrayView(activity, lineCount, spacing);
                             lineArrayView.setBackgroundColor(Color.BLACK);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -830,8 +830,9 @@ public class ExerciseFragment extends Fragment {
                             });
 
                             try {
-                                // Computed as a double and truncated to long: x = 7 gives 7700 ms.
-                                this.wait((long) (1.1 * x * 1000));
+                                // Computed as a double and truncated to long: lineCount = 7 gives
+                                // 7700 ms.
+                                this.wait((long) (1.1 * lineCount * 1000));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
