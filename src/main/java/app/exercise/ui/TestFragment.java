@@ -102,7 +102,7 @@ public class TestFragment extends Fragment {
      */
     private void setupAstigmatismTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         // The font is loaded from assets again on each setup call and is not shared between calls.
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -118,7 +118,7 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.astigmatism_test_activity6, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.astigmatism_test_activity7, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         // The picture is a fixed 200dp wide and its height follows the drawable.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(200.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -132,13 +132,13 @@ public class TestFragment extends Fragment {
      */
     private void setupBTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.b_text_test_activity1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(300.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -148,13 +148,13 @@ public class TestFragment extends Fragment {
     }
     private void setupBAnimalTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.animal_b_text_test_activity1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         // The animal, colour and shape variants use an 800dp wide picture, where the plain B test
         // uses 300dp.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(800.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -166,13 +166,13 @@ public class TestFragment extends Fragment {
     }
     private void setupBColorTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.color_b_text_test_activity1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(800.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -182,13 +182,13 @@ public class TestFragment extends Fragment {
     }
     private void setupBShapeTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.shape_b_text_test_activity1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(800.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -201,7 +201,7 @@ public class TestFragment extends Fragment {
      */
     private void setupBlinkTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildLargeText(R.string.blink_test, layoutInflater, iconFont));
@@ -212,11 +212,11 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.blink_test_activity4, layoutInflater, iconFont));
 
         // Tips go into a second container, so they are laid out apart from the steps above.
-        LinearLayout contents2 = (LinearLayout)view.findViewById(R.id.test_content2);
+        LinearLayout contents2 = view.findViewById(R.id.test_content2);
         contents2.addView(buildIconTextRow(activity, R.string.test_tips, layoutInflater, iconFont));
         contents2.addView(buildBoldText(R.string.blink_test_tip1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(250.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -230,7 +230,7 @@ public class TestFragment extends Fragment {
      */
     private void setupCdTest(Activity activity, View view, Bundle args){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
@@ -241,7 +241,7 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.cd_test_activity4, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.cd_test_activity5, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(300.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -271,7 +271,7 @@ public class TestFragment extends Fragment {
      */
     private void setupEyeMoveTest(Activity activity, View view, Bundle args){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
@@ -280,11 +280,11 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.eye_move_test_activity3, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.eye_move_test_activity4, layoutInflater, iconFont));
 
-        LinearLayout contents2 = (LinearLayout)view.findViewById(R.id.test_content2);
+        LinearLayout contents2 = view.findViewById(R.id.test_content2);
         contents2.addView(buildIconTextRow(activity, R.string.test_tips, layoutInflater, iconFont));
         contents2.addView(buildBoldText(R.string.eye_move_test_tip1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(300.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -304,7 +304,7 @@ public class TestFragment extends Fragment {
 
     private void setupFlowerTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
@@ -313,7 +313,7 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.flower_test_activity3, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.flower_test_activity4, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         // No gravity is set here, so the images sit at the container's default position. Both
         // images share this one LayoutParams object, so changing it resizes both.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(150.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -328,14 +328,14 @@ public class TestFragment extends Fragment {
     }
     private void setupIllusionTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.illusion_test, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.illusion_test_activity1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(300.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -345,7 +345,7 @@ public class TestFragment extends Fragment {
     }
     private void setupLeafTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildLargeText(R.string.leaf_test, layoutInflater, iconFont));
@@ -355,7 +355,7 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.leaf_test_activity3, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.leaf_test_activity4, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(150.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView testImage = new ImageView(activity);
         testImage.setImageResource(R.drawable.leaf_test);
@@ -364,14 +364,14 @@ public class TestFragment extends Fragment {
     }
     private void setupLinesTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.lines_test_activity1, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.lines_test_activity2, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(300.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -381,7 +381,7 @@ public class TestFragment extends Fragment {
     }
     private void setupMassageTest(Activity activity, View view, Bundle args){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildIconTextRow(activity, R.string.test_instruction, layoutInflater, iconFont));
@@ -389,7 +389,7 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.massage_test_activity2, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.massage_test_activity3, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         // Unlike the other tests, the height is fixed at 250dp rather than following the drawable.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(300.0f, activity), Utils.dpToPx(250.0f, activity));
         layoutParams.gravity = Gravity.CENTER;
@@ -401,7 +401,7 @@ public class TestFragment extends Fragment {
     }
     private void setupNearFarTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildLargeText(R.string.near_far_test, layoutInflater, iconFont));
@@ -412,11 +412,11 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.near_far_test_activity4, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.near_far_test_activity5, layoutInflater, iconFont));
 
-        LinearLayout contents2 = (LinearLayout)view.findViewById(R.id.test_content2);
+        LinearLayout contents2 = view.findViewById(R.id.test_content2);
         contents2.addView(buildIconTextRow(activity, R.string.test_tips, layoutInflater, iconFont));
         contents2.addView(buildBoldText(R.string.near_far_test_tip1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(200.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -426,7 +426,7 @@ public class TestFragment extends Fragment {
     }
     private void setupPalmTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildLargeText(R.string.palm_test, layoutInflater, iconFont));
@@ -436,11 +436,11 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.palm_test_activity3, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.palm_test_activity4, layoutInflater, iconFont));
 
-        LinearLayout contents2 = (LinearLayout)view.findViewById(R.id.test_content2);
+        LinearLayout contents2 = view.findViewById(R.id.test_content2);
         contents2.addView(buildIconTextRow(activity, R.string.test_tips, layoutInflater, iconFont));
         contents2.addView(buildBoldText(R.string.palm_test_tip1, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(250.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         ImageView testImage = new ImageView(activity);
@@ -554,7 +554,7 @@ public class TestFragment extends Fragment {
     }
     private void setupStarTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildLargeText(R.string.star_test, layoutInflater, iconFont));
@@ -568,7 +568,7 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.star_test_activity7, layoutInflater, iconFont));
         contents.setScrollBarSize((int)(Utils.getScreenHeight(activity)*0.7));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(150.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView testImage = new ImageView(activity);
         testImage.setImageResource(R.drawable.star_test);
@@ -577,7 +577,7 @@ public class TestFragment extends Fragment {
     }
     private void setupZigzagTest(Activity activity, View view){
         AssetManager assets = activity.getAssets();
-        LinearLayout contents = (LinearLayout)view.findViewById(R.id.test_content);
+        LinearLayout contents = view.findViewById(R.id.test_content);
         Typeface iconFont = Typeface.createFromAsset(assets, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contents.addView(buildLargeText(R.string.zigzag_test, layoutInflater, iconFont));
@@ -587,7 +587,7 @@ public class TestFragment extends Fragment {
         contents.addView(buildBoldText(R.string.zigzag_test_activity3, layoutInflater, iconFont));
         contents.addView(buildBoldText(R.string.zigzag_test_activity4, layoutInflater, iconFont));
 
-        LinearLayout imageContainer = (LinearLayout)view.findViewById(R.id.image_container);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dpToPx(150.0f, activity), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView testImage = new ImageView(activity);
         testImage.setImageResource(R.drawable.zigzag_test);
